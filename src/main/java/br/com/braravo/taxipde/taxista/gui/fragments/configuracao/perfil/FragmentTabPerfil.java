@@ -1,0 +1,117 @@
+package br.com.braravo.taxipde.taxista.gui.fragments.configuracao.perfil;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import br.com.braravo.pojo.AfiliacaoPOJO;
+import br.com.braravo.pojo.CarroPOJO;
+import br.com.braravo.pojo.TaxistaPOJO;
+import br.com.braravo.taxipde.taxista.GlobalUtil;
+import br.com.braravo.taxipde.taxista.R;
+import br.com.braravo.util.FormatarCelularUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Profile tab. It shows the same fields as ActivityPerfil but has no car picker and no toggle.
+ */
+public class FragmentTabPerfil extends Fragment {
+    private EditText textViewNomeUsuario;
+    private EditText textViewEmail;
+    private EditText textViewCelular;
+    private EditText editTextCarro;
+    private EditText editTextAfiliacao;
+    private AfiliacaoPOJO afiliacaoPOJO;
+
+
+    private List<CarroPOJO> carrosPOJOTaxista;
+
+    private CarroPOJO carroPOJO;
+    private String nomeTaxista;
+    private String sobreNomeTaxista;
+    private Dialog dialog;
+    private Button dialogButtonGaleria;
+    private Button dialogButtonCamera;
+    private Button dialogButtonRemover;
+    private String emailTaxista;
+
+    private String celularTaxista;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.configuracao_perfil, container, false );
+
+        // Name, phone, e-mail and affiliation are read once, when the view is created. Only the
+        // current car is reread on each resume, so other profile changes appear only after the
+        // view is rebuilt.
+        TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(getActivity());
+        nomeTaxista = taxistaPOJO.getNome();
+        sobreNomeTaxista = taxistaPOJO.getSobrenome();
+        celularTaxista = taxistaPOJO.getCelular();
+        emailTaxista = GlobalUtil.getTaxista(getActivity()).getEmail();
+        afiliacaoPOJO = GlobalUtil.getTaxista(getActivity()).getAfiliacao();
+        carrosPOJOTaxista  = GlobalUtil.getTaxista(getActivity()).getCarros();
+
+        textViewNomeUsuario = (EditText)view.findViewById(R.id.editTextNomeUsuario);
+        textViewEmail = (EditText)view.findViewById(R.id.editTextEmail);
+        textViewCelular = (EditText)view.findViewById(R.id.editTextCelular);
+        editTextAfiliacao = (EditText)view.findViewById(R.id.editTextAfiliacao);
+        editTextCarro = (EditText)view.findViewById(R.id.editTextCarro);
+
+        return view;
+    }
+
+    @Override
+    public void onResume(){
+        carroPOJO = GlobalUtil.getTaxista(getActivity()).getCarro();
+        textViewNomeUsuario.setText(
+            (new StringBuilder().append(nomeTaxista).append(" ")
+                .append(sobreNomeTaxista)).toString().toUpperCase());
+        // Expects a non-null phone number.
+        textViewCelular.setText(
+                FormatarCelularUtil.formatarCelular(celularTaxista.toUpperCase()));
+        // When there is no current car, the field keeps whatever text it already had.
+        if(carroPOJO != null){
+            editTextCarro.setText(
+                (new StringBuilder().append(carroPOJO.getNome()).append(" ")
+                    .append(carroPOJO.getPlaca())).toString().toUpperCase()
+            );
+        }
+        // A placeholder text is shown when the driver has no e-mail.
+        if(emailTaxista != null){
+            textViewEmail.setText(emailTaxista);
+        }else{
+            textViewEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
+        }
+        // A fixed placeholder is shown when the driver has no affiliation.
+        if(afiliacaoPOJO != null){
+            editTextAfiliacao.setText(afiliacaoPOJO.getNome());
+        }else{
+            editTextAfiliacao.setText("NENHUMA AFILIACAO");
+        }
+
+        if(carroPOJO != null){
+            List<String> carros = new ArrayList<>();
+            carros.add((new StringBuilder().append(carroPOJO.getPlaca()
+            ).append(" - ")
+            .append(carroPOJO.getNome())).toString().toUpperCase());
+        }
+        super.onResume();
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+}

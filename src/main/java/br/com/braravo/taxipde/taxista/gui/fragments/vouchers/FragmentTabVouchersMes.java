@@ -1,0 +1,62 @@
+package br.com.braravo.taxipde.taxista.gui.fragments.vouchers;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.braravo.pojo.ListaVoucherPOJO;
+import br.com.braravo.pojo.VoucherPOJO;
+import br.com.braravo.taxipde.taxista.R;
+import br.com.braravo.taxipde.taxista.voucher.VoucherListMes;
+import br.com.braravo.taxipde.taxista.voucher.VoucherRN;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+public class FragmentTabVouchersMes extends Fragment {
+    private ListView listView;
+    private Button buttonVouchersUtilizadosMesTentarNovamente;
+    private TextView textViewNenhumVoucherMes;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.vouchers_utilizados_mes,container,false);
+
+        this.listView                                           = (ListView) view.findViewById(R.id.listViewVouchersUtilizadosMes);
+        this.buttonVouchersUtilizadosMesTentarNovamente         = (Button) view.findViewById(R.id.buttonVouchersUtilizadosMesTentarNovamente);
+        this.textViewNenhumVoucherMes                           = (TextView) view.findViewById(R.id.textViewNenhumVoucherMes);
+
+        this.buttonVouchersUtilizadosMesTentarNovamente.setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        ListaVoucherPOJO listaVoucherPOJO = VoucherRN.getListaVoucherPOJO();
+
+        if(listaVoucherPOJO != null) {
+            List<VoucherPOJO> voucherPOJOList = new VoucherListMes().obter(listaVoucherPOJO.getVoucherPOJOList());
+
+            this.textViewNenhumVoucherMes.setVisibility(View.VISIBLE);
+
+            DecimalFormat df = new DecimalFormat("###,##0.00");
+            double valorTotal = new VoucherRN().obterValorTotal(voucherPOJOList);
+            this.textViewNenhumVoucherMes.setText(getString(R.string.strTotalDoMes) + df.format(valorTotal));
+
+            AdapterVouchersUtilizados adapterVouchersUtilizados = new AdapterVouchersUtilizados(this.getActivity(),voucherPOJOList);
+            this.listView.setAdapter(adapterVouchersUtilizados);
+
+        } else {
+            this.textViewNenhumVoucherMes.setVisibility(View.VISIBLE);
+            this.textViewNenhumVoucherMes.setText(this.getString(R.string.strNenhumVoucherUtilizado));
+        }
+
+        super.onResume();
+    }
+}

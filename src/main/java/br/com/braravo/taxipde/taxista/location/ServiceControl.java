@@ -1,0 +1,4 @@
+package br.com.braravo.taxipde.taxista.location;
+
+public class ServiceControl {
+}

@@ -1,0 +1,22 @@
+package br.com.braravo.taxipde.taxista.task;
+
+import android.content.Context;
+
+import br.com.braravo.ws.rest.AsyncTaskConexaoWeb;
+import br.com.braravo.ws.rest.ResultListener;
+
+public class AsyncTaskEnviarAviso extends AsyncTaskConexaoWeb {
+
+	public AsyncTaskEnviarAviso(String user, String senha, Context context, ResultListener listener) {
+
+		super(user, senha, context, listener);
+	}
+
+	@Override
+	public String getURL() {
+
+		return "http://servidor.example/taxi/webresources/mensagem/enviarAvisoParaCliente";
+
+	}
+
+}

@@ -377,7 +377,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
     }
 
     /**
-     * Cases 6 and 8 add nothing to the transaction. It is still committed, empty.
+     * Cases 6 and 10 add nothing to the transaction. It is still committed, empty.
      * commitAllowingStateLoss lets a selection made after onSaveInstanceState go through, such as
      * one from onNewIntent, with the risk that it is lost on restore.
      */
@@ -405,7 +405,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
             case 5:
                 transaction.replace(R.id.content_frame, fragmentConfiguracao);
                 break;
-            case 8:
+            case 10:
                 // Enviar sugestão por e-mail
 
                 String nome = GlobalUtil.getTaxista(this).getNome();

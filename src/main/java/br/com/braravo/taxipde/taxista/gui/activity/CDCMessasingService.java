@@ -73,7 +73,7 @@ public class CDCMessasingService extends FirebaseMessagingService {
                 break;
 
             case "logout":
-                Intent localLogout = new Intent("broadcastQRX");
+                Intent localLogout = new Intent("BroadcastQRX");
                 localLogout.putExtra("logout", objeto);
                 localLogout.setPackage(getPackageName());
                 sendBroadcast(localLogout);

@@ -8,6 +8,7 @@ import br.com.braravo.pojo.ListaModeloMensagemPOJO;
 import br.com.braravo.pojo.TaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
+import br.com.braravo.taxipde.taxista.URL;
 import br.com.braravo.taxipde.taxista.gui.GetProblemUtil;
 import br.com.braravo.taxipde.taxista.volley.MySingletonVolley;
 import br.com.braravo.util.MensagemUtil;
@@ -64,7 +65,7 @@ public class EventoAtualizarModelos implements View.OnClickListener, Response.Er
             try {
                 AfiliacaoPOJOJSON = new JSONObject(afiliacaoPOJOJson);
                 jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                        "https://mensagens.example/taxi/webresources/mensagem/modelos", AfiliacaoPOJOJSON, this, this);
+                        URL.MODELOS, AfiliacaoPOJOJSON, this, this);
                 // The tag groups these requests so the Volley queue can cancel them together by
                 // tag.
                 jsonObjectRequest.setTag("TaxiPDE");

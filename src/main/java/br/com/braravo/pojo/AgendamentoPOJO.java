@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
- * A call scheduled for today. Unlike ChamadaPOJO, area is the plain area name.
+ * A scheduled call. Unlike ChamadaPOJO, area is the plain area name.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AgendamentoPOJO implements Serializable

@@ -1,11 +1,10 @@
 package br.com.braravo.ws.rest;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
@@ -22,23 +21,19 @@ public class HttpClientSingleton {
 	private HttpClientSingleton() {}
 
 	/**
-	 * Made on the first call. useSystemProperties makes it read the JVM's system properties, as
-	 * HttpClients.createSystem() does, so it goes through http.proxyHost/http.proxyPort when
-	 * they are set, like Volley's HttpURLConnection.
-	 * <p>
-	 * Unlike createSystem() it registers "http" only: building the default "https" factory runs
-	 * SSLConnectionSocketFactory's static initializer, which fails with NoSuchFieldError INSTANCE
-	 * wherever the Android framework's old org.apache.http.conn.ssl classes come first (on a
-	 * device and in Robolectric). Every URL this client is given is http.
+	 * Made on the first call. useSystemProperties makes the client go through
+	 * http.proxyHost/http.proxyPort when they are set, like Volley's HttpURLConnection. Only plain
+	 * http is registered: every URL of AsyncTaskConexaoWeb's callers is http, and the platform's
+	 * older org.apache.http classes lack what the SSL socket factory needs.
 	 */
 	public static synchronized HttpClient getHttpClientInstace() {
 		if (httpClient == null) {
-			Registry<ConnectionSocketFactory> registro = RegistryBuilder.<ConnectionSocketFactory>create()
-					.register("http", PlainConnectionSocketFactory.getSocketFactory())
-					.build();
-			httpClient = HttpClientBuilder.create()
+			httpClient = HttpClients.custom()
+					.setConnectionManager(new PoolingHttpClientConnectionManager(
+							RegistryBuilder.<ConnectionSocketFactory>create()
+									.register("http", PlainConnectionSocketFactory.getSocketFactory())
+									.build()))
 					.useSystemProperties()
-					.setConnectionManager(new PoolingHttpClientConnectionManager(registro))
 					.build();
 		}
 		return httpClient;

@@ -1,22 +1,38 @@
 package br.com.braravo.taxipde.taxista;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.braravo.pojo.LoginPOJO;
+import br.com.braravo.taxipde.taxista.volley.MySingletonVolley;
 import br.com.braravo.util.PropriedadesUtil;
 import br.com.braravo.util.SenhaUtil;
 import central.CentralStandIn;
@@ -34,8 +50,10 @@ public abstract class TesteComCentral {
 
     protected CentralStandIn central;
 
+    private List<MediaPlayer> tocadores;
+
     @Before
-    public void iniciarCentral() throws IOException {
+    public void iniciarCentral() throws Exception {
         synchronized (TesteComCentral.class) {
             if (centralDoProcesso != null) {
                 centralDoProcesso.parar();
@@ -45,6 +63,21 @@ public abstract class TesteComCentral {
         central = centralDoProcesso;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(central.getPorta()));
+        // Robolectric keeps static fields from test to test: start from a new process's app state.
+        // GlobalUtil would keep the screens of the previous test, and the old Volley queue would
+        // hold back a GET identical to one whose answer Robolectric dropped with that test's looper.
+        MySingletonVolley.getInstance(contexto()).getRequestQueue().stop();
+        limparEstaticos(MySingletonVolley.class);
+        limparEstaticos(GlobalUtil.class);
+    }
+
+    private static void limparEstaticos(Class<?> classe) throws IllegalAccessException {
+        for (Field campo : classe.getDeclaredFields()) {
+            if (Modifier.isStatic(campo.getModifiers()) && !Modifier.isFinal(campo.getModifiers())) {
+                campo.setAccessible(true);
+                campo.set(null, campo.getType().isPrimitive() ? Array.get(Array.newInstance(campo.getType(), 1), 0) : null);
+            }
+        }
     }
 
     protected Context contexto() {
@@ -95,5 +128,39 @@ public abstract class TesteComCentral {
         PropriedadesUtil.salvarLoginCelular(contexto(), celular);
         PropriedadesUtil.salvarStatusLivre(contexto(), true);
         return login;
+    }
+
+    /**
+     * The assets (e.g. "nova_msg.mp3") of the sounds started since the first call in this test.
+     * That first call lets Robolectric's MediaPlayer take any source, each named by its asset.
+     */
+    protected List<String> sonsTocados() {
+        File[] assets = new File("src/main/assets").listFiles();
+        if (tocadores == null) {
+            tocadores = new ArrayList<MediaPlayer>();
+            DataSource.setFileDescriptorTransform((fd, deslocamento) -> {
+                try {
+                    FileChannel canal = new FileInputStream(fd).getChannel();
+                    for (File asset : assets) {
+                        ByteBuffer conteudo = ByteBuffer.allocate((int) asset.length());
+                        canal.read(conteudo, deslocamento);
+                        if (Arrays.equals(conteudo.array(), Files.readAllBytes(asset.toPath()))) return asset.getName();
+                    }
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+                return fd.toString();
+            });
+            ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo());
+            ShadowMediaPlayer.setCreateListener((tocador, sombra) -> tocadores.add(tocador));
+        }
+        List<String> nomes = new ArrayList<String>();
+        for (MediaPlayer tocador : tocadores) {
+            if (shadowOf(tocador).getState() != ShadowMediaPlayer.State.STARTED) continue;
+            for (File asset : assets) {
+                if (DataSource.toDataSource(asset.getName()).equals(shadowOf(tocador).getDataSource())) nomes.add(asset.getName());
+            }
+        }
+        return nomes;
     }
 }

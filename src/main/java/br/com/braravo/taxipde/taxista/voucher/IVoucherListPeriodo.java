@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface IVoucherListPeriodo {
 	/**
-	 * The shown implementations return null, not an empty list, for a null or empty input list.
+	 * The shown implementations return null for a null input list and an empty list for an empty one.
 	 */
 	public List<VoucherPOJO> obter(List<VoucherPOJO> pLista);
 }

@@ -18,8 +18,9 @@ public class VoucherListHoje implements IVoucherListPeriodo {
 	@Override
 	public List<VoucherPOJO> obter(List<VoucherPOJO> pLista) {
 		
-		// Null or empty input gives null, not an empty list, so callers must check for null.
-		if(pLista == null || pLista.isEmpty()) return null;
+		// Null input gives null. Empty input gives an empty list, which the voucher tabs show as
+		// none.
+		if(pLista == null) return null;
 		
 		List<VoucherPOJO> vouchers = new ArrayList<VoucherPOJO>();
 		

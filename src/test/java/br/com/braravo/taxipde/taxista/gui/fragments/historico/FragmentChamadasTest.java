@@ -1,0 +1,44 @@
+package br.com.braravo.taxipde.taxista.gui.fragments.historico;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import br.com.braravo.pojo.AgendamentoPOJO;
+import br.com.braravo.pojo.ChamadaPOJO;
+import br.com.braravo.taxipde.taxista.R;
+import br.com.braravo.taxipde.taxista.TesteComCentral;
+import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
+
+public class FragmentChamadasTest extends TesteComCentral {
+
+    @Test
+    public void listaAsUltimasChamadasEAsAgendadasDeHoje() throws Exception {
+        logar("11987654321", "1234");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        main.selectItem(3);
+        esperarRequisicao("GET /chamada/ultimas/mes/1");
+        esperar(() -> main.findViewById(R.id.listViewHistoricoChamadas) != null
+                && ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        ListView chamadas = main.findViewById(R.id.listViewHistoricoChamadas);
+        assertEquals(3, chamadas.getAdapter().getCount());
+        assertEquals(1, ((ChamadaPOJO) chamadas.getAdapter().getItem(0)).getId());
+        TextView area = chamadas.getAdapter().getView(2, null, chamadas).findViewById(R.id.textViewHistoricoArea);
+        assertEquals("ÁREA: Centro 2", area.getText().toString());
+
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        esperarRequisicao("GET /agendamento/hoje/1");
+        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        ListView agendadas = main.findViewById(R.id.listViewHistoricoChamadas);
+        assertEquals(2, agendadas.getAdapter().getCount());
+        assertEquals("Terminal 2", ((AgendamentoPOJO) agendadas.getAdapter().getItem(1)).getReferencia());
+        TextView endereco = agendadas.getAdapter().getView(0, null, agendadas).findViewById(R.id.textViewinfoAgendadasEndereco);
+        assertEquals("Rua da Consolacao 300", endereco.getText().toString());
+    }
+}

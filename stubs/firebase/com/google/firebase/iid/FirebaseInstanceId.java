@@ -27,12 +27,6 @@ public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCIA = new FirebaseInstanceId();
 
-    /**
-     * Used only when no application can be found, e.g. outside an Android runtime: then the
-     * token lasts as long as the process.
-     */
-    private static String tokenDoProcesso;
-
     private FirebaseInstanceId() {
     }
 
@@ -56,13 +50,6 @@ public class FirebaseInstanceId {
 
     private static synchronized String obterToken() {
         Context contexto = obterAplicacao();
-        if (contexto == null) {
-            if (tokenDoProcesso == null) {
-                tokenDoProcesso = UUID.randomUUID().toString();
-            }
-            return tokenDoProcesso;
-        }
-
         SharedPreferences preferencias = contexto.getSharedPreferences(ARQUIVO, Context.MODE_PRIVATE);
         String token = preferencias.getString(CHAVE_TOKEN, null);
         if (token == null) {
@@ -74,15 +61,14 @@ public class FirebaseInstanceId {
 
     /**
      * getInstance() takes no Context, so the running application is asked of the framework's
-     * ActivityThread (not public API, hence reflection; Robolectric answers it too). Null when
-     * there is none.
+     * ActivityThread (not public API, hence reflection; Robolectric answers it too).
      */
     private static Context obterAplicacao() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

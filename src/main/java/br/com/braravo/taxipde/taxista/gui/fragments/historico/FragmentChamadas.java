@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import br.com.braravo.taxipde.taxista.R;
 
-import java.lang.reflect.Field;
-
 /**
  * Drawer screen "Chamadas". The tab order is 0 CHAMADAS (the driver's last calls) and 1 AGENDADAS
  * (today's scheduled rides).
@@ -25,22 +23,6 @@ public class FragmentChamadas extends Fragment {
 		mTabHost.addTab(mTabHost.newTabSpec("tabChamadas").setIndicator("CHAMADAS"), FragmentTabMinhasChamadas.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec("tabAgendadas").setIndicator("AGENDADAS"), FragmentTabAgendadas.class, null);
 		return this.mTabHost;
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		// Reset the support library's child fragment manager so it is not reused after re-attaching
-		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Override

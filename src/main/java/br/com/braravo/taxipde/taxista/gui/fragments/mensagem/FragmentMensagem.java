@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 
-import java.lang.reflect.Field;
-
 /**
  * Drawer screen "Mensagens", with its single tab MENSAGENS. GlobalUtil sees it only between
  * onResume and onPause.
@@ -25,22 +23,6 @@ public class FragmentMensagem extends Fragment {
         this.mTabHost.setup(getActivity(), getChildFragmentManager(), R.layout.principal);
         mTabHost.addTab(mTabHost.newTabSpec("tabMensagens").setIndicator("MENSAGENS"), FragmentTabRecebidas.class, null);
         return this.mTabHost;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reset the support library's child fragment manager so it is not reused after re-attaching
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import br.com.braravo.taxipde.taxista.R;
 
-import java.lang.reflect.Field;
-
 /**
  * Password screen with its single tab, ALTERAR SENHA.
  */
@@ -23,22 +21,6 @@ public class FragmentSenha extends Fragment {
         this.mTabHost.setup(getActivity(), getChildFragmentManager(), R.layout.principal);
         mTabHost.addTab(mTabHost.newTabSpec("tabSenha").setIndicator("ALTERAR SENHA"), FragmentTabSenha.class, null);
         return this.mTabHost;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reset the support library's child fragment manager so it is not reused after re-attaching
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import br.com.braravo.taxipde.taxista.R;
 
-import java.lang.reflect.Field;
-
 /**
  * Drawer screen "Vouchers". HOJE comes first because FragmentTabVouchersDia fetches the vouchers
  * and fills VoucherRN, which the MÊS and MÊS ANTERIOR tabs only read.
@@ -26,22 +24,6 @@ public class FragmentVouchers extends Fragment {
         mTabHost.addTab(mTabHost.newTabSpec("tabVouchersMes").setIndicator("MÊS"), FragmentTabVouchersMes.class, null);
         mTabHost.addTab(mTabHost.newTabSpec("tabVouchersMesAnterior").setIndicator("MÊS ANTERIOR"), FragmentTabVouchersMesAnterior.class, null);
         return this.mTabHost;
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reset the support library's child fragment manager so it is not reused after re-attaching
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

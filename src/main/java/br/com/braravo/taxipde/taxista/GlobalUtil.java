@@ -229,6 +229,7 @@ public class GlobalUtil {
 		ChamadaPOJO chamada = GlobalUtil.getChamada(context);
 		AfiliacaoPOJO afiliacao = chamada.getAfiliacao();
 		if (contagemRegressiva == 0) {
+			tentouAceitar = false;
 			int timeout = (afiliacao != null) ? afiliacao.getTimeout() : timeOut;
 
 			timer = new CountDownTimer(timeout, 1000) {

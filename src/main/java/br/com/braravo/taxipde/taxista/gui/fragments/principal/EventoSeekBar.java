@@ -96,6 +96,8 @@ public class EventoSeekBar implements SeekBar.OnSeekBarChangeListener, Response.
 			AlertaUtil.pararAlerta();
 			GlobalUtil.pararContagemRegressiva();
 			GlobalUtil.setChamada(this.fragmentTabChamada.getActivity(), null);
+			seekBar.setProgress(seekBar.getMax() / 2);
+			seekBar.setBackgroundColor(Color.parseColor("#000000"));
 			if (GlobalUtil.getTabHost() != null) {
 				GlobalUtil.getTabHost().setCurrentTab(0);
 			}

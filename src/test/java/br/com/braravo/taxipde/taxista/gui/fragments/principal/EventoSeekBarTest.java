@@ -82,6 +82,36 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
         assertEquals(0, PropriedadesUtil.obterRecusas(contexto()));
     }
 
+    @Test
+    public void chamadaSemRespostaDepoisDeUmAceiteContaComoRecusa() throws Exception {
+        logar("11987654321", "1234");
+        int id = colocarChamada("I", 0, c -> { });
+        FragmentTabChamada aba = oferecer(id);
+        synchronized (central) {
+            chamadaNaCentral(id).addProperty("status", "A");
+        }
+        deslizar(aba.getSeekBar(), 90);
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        oferecer(colocarChamada("I", 0, c -> { }));
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+
+        assertNull(GlobalUtil.getChamada(contexto()));
+        assertEquals(1, PropriedadesUtil.obterRecusas(contexto()));
+    }
+
+    @Test
+    public void depoisDeRecusarAProximaChamadaApareceComABarraNoMeio() throws Exception {
+        logar("11987654321", "1234");
+        FragmentTabChamada aba = oferecer(colocarChamada("I", 1, c -> { }));
+
+        deslizar(aba.getSeekBar(), 10);
+        GlobalUtil.getFragmentPrincipal().getmTabHost().setCurrentTab(1);
+        esperar(() -> GlobalUtil.getChamada(contexto()) != null);
+
+        assertEquals(50, GlobalUtil.getFragmentTabChamada().getSeekBar().getProgress());
+    }
+
     /** The central pushes the call to the free driver, and the screen opens on it. */
     private FragmentTabChamada oferecer(int id) {
         Intent aberta = empurrar("chamada", central.montarChamada(id).toString());

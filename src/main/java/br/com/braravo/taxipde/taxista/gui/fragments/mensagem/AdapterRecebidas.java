@@ -71,6 +71,18 @@ public class AdapterRecebidas extends BaseAdapter {
         return position;
     }
 
+    // Two row types, the driver's and the central's, so a recycled row always has the layout of
+    // the message it is given.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return GlobalUtil.getTaxista(context).getId() == recebidas.get(position).getRemetente() ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(context);
@@ -80,8 +92,9 @@ public class AdapterRecebidas extends BaseAdapter {
         String data = DataUtil.getDataFormatada4(new Date(recebidas.get(position).getData()));
         // The driver's id, compared against each message's sender to pick the layout.
         int codigoMensagem = taxistaPOJO.getId();
+        ViewHolder aux;
         if (convertView == null) {
-            ViewHolder aux = new ViewHolder();
+            aux = new ViewHolder();
             if (codigoMensagem == recebidas.get(position).getRemetente()) {
                 convertView = inflater.inflate(R.layout.adapter_mensagem_taxista, null);
                 aux.textViewinformacoes = (TextView) convertView.findViewById(R.id.textViewinformacoes);
@@ -95,11 +108,14 @@ public class AdapterRecebidas extends BaseAdapter {
                 aux.textViewinformacoes = (TextView) convertView.findViewById(R.id.textViewinformacoes);
                 aux.data = (TextView) convertView.findViewById(R.id.data);
             }
-            aux.data.setText(data);
             aux.textViewinformacoes.setClickable(false);
-            aux.textViewinformacoes.setText(texto);
             convertView.setTag(aux);
+        } else {
+            aux = (ViewHolder) convertView.getTag();
         }
+        // A recycled row is filled again with the message at this position.
+        aux.data.setText(data);
+        aux.textViewinformacoes.setText(texto);
         return convertView;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import br.com.braravo.taxipde.taxista.TesteComCentral;
 import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
 import br.com.braravo.taxipde.taxista.gui.activity.CDCMessasingService;
 import br.com.braravo.taxipde.taxista.location.ServiceLocation;
+import br.com.braravo.util.PropriedadesUtil;
 
 public class FragmentMensagemTest extends TesteComCentral {
 
@@ -70,5 +72,31 @@ public class FragmentMensagemTest extends TesteComCentral {
         assertEquals("NO LOCAL", modelo.getText().toString());
         modelo.performClick();
         assertEquals("Cheguei ao local, aguardando o cliente.", texto.getText().toString());
+    }
+
+    @Test
+    public void cadaLinhaMostraASuaMensagemNoLayoutDoRemetenteAoRolar() throws Exception {
+        logar("11987654321", "1234");
+        StringBuilder mensagens = new StringBuilder("{\"mensagens\":[");
+        for (int i = 0; i < 10; i++) {
+            mensagens.append(i == 0 ? "" : ",").append("{\"remetente\":").append(i % 3 == 0 ? 1 : 0)
+                    .append(",\"texto\":\"Recado ").append(i).append("\",\"data\":1700000000000}");
+        }
+        PropriedadesUtil.salvarTextos(contexto(), mensagens.append("]}").toString());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.selectItem(2);
+        esperar(() -> main.findViewById(R.id.listViewTextos) != null);
+        ListView textos = main.findViewById(R.id.listViewTextos);
+
+        // The driver scrolls up from the newest message to the oldest.
+        while (textos.getFirstVisiblePosition() > 0 || textos.getChildAt(0).getTop() < 0) {
+            textos.scrollListBy(-40);
+        }
+
+        for (int i = 0; i < textos.getChildCount(); i++) {
+            View linha = textos.getChildAt(i);
+            assertEquals("Recado " + i, ((TextView) linha.findViewById(R.id.textViewinformacoes)).getText().toString());
+            assertEquals(i % 3 == 0, linha.findViewById(R.id.imgvwProfileOther) != null);
+        }
     }
 }

@@ -49,7 +49,8 @@ public class FragmentTabAgendadas extends Fragment implements
 		
 		swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
         
-        // Pulling down reruns the same request. The refresh spinner is cleared in onResponse.
+        // Pulling down reruns the same request. The refresh spinner is cleared when the answer or
+        // the error arrives.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             
             @Override
@@ -86,6 +87,7 @@ public class FragmentTabAgendadas extends Fragment implements
 	
     @Override
     public void onErrorResponse( VolleyError error ) {
+        swipeRefreshLayout.setRefreshing(false);
         mImagesProgress.setVisibility( View.GONE );
         MensagemUtil.addErrorVolleyMsg( getActivity(), error );
     }
@@ -104,10 +106,12 @@ public class FragmentTabAgendadas extends Fragment implements
             if( listaAgendamentoPOJO != null )
             {
                 // An empty list shows the notice and still sets an empty adapter, which replaces
-                // any previous rows.
+                // any previous rows; a list with rides hides it.
                 if(listaAgendamentoPOJO.getAgendamentos().size() == 0) {
                     textViewHistorico.setVisibility(View.VISIBLE);
                     textViewHistorico.setText("NENHUMA CHAMADA AGENDADA");
+                } else {
+                    textViewHistorico.setVisibility(View.GONE);
                 }
                 preencherLista( listaAgendamentoPOJO );
             }

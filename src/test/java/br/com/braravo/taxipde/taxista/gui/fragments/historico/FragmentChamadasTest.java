@@ -1,13 +1,19 @@
 package br.com.braravo.taxipde.taxista.gui.fragments.historico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import br.com.braravo.pojo.AgendamentoPOJO;
 import br.com.braravo.pojo.ChamadaPOJO;
@@ -40,5 +46,42 @@ public class FragmentChamadasTest extends TesteComCentral {
         assertEquals("Terminal 2", ((AgendamentoPOJO) agendadas.getAdapter().getItem(1)).getReferencia());
         TextView endereco = agendadas.getAdapter().getView(0, null, agendadas).findViewById(R.id.textViewinfoAgendadasEndereco);
         assertEquals("Rua da Consolacao 300", endereco.getText().toString());
+    }
+
+    @Test
+    public void agendadasAvisoSoComListaVaziaEPuxarDeNovoDepoisDeUmaFalha() throws Exception {
+        logar("11987654321", "1234");
+        synchronized (central) {
+            central.getEstado().getAsJsonArray("agendamentos").forEach(a -> a.getAsJsonObject().addProperty("idTaxista", 2));
+        }
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.selectItem(3);
+        esperarRequisicao("GET /chamada/ultimas/mes/1");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        esperarRequisicao("GET /agendamento/hoje/1");
+        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        TextView aviso = main.findViewById(R.id.textViewHistorico);
+        assertEquals(View.VISIBLE, aviso.getVisibility());
+        assertEquals("NENHUMA CHAMADA AGENDADA", aviso.getText().toString());
+        synchronized (central) {
+            central.getEstado().getAsJsonArray("agendamentos").forEach(a -> a.getAsJsonObject().addProperty("idTaxista", 1));
+        }
+        SwipeRefreshLayout puxar = main.findViewById(R.id.swipeRefreshLayout);
+        ListView agendadas = main.findViewById(R.id.listViewHistoricoChamadas);
+
+        // A pull shows the spinner and calls the tab's listener when the spinner's animation ends;
+        // Robolectric draws no frame to end it, so the test calls that listener.
+        Field ouvinte = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        ouvinte.setAccessible(true);
+        puxar.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(puxar)).onRefresh();
+        esperar(() -> agendadas.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, aviso.getVisibility());
+
+        System.setProperty("http.proxyPort", "1");
+        puxar.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(puxar)).onRefresh();
+        esperar(() -> "NENHUMA CONEXÃO ESTABELECIDA".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(puxar.isRefreshing());
     }
 }

@@ -65,6 +65,7 @@ public class BroadcastPendencia extends BroadcastReceiver implements Response.Er
                         fragmentTabPendencia.preencherLista(fragmentTabPendencia.getActivity(), null);
                         NotificacaoUtil.cancelarPendencia(fragmentTabPendencia.getActivity());
                         fragmentTabPendencia.getTextViewPendencia().setVisibility(View.VISIBLE);
+                        fragmentTabPendencia.getTextViewPendencia().setText("NENHUMA CHAMADA PENDENTE");
                         fragmentTabPendencia.getButtonPendenciaTentarNovamente().setVisibility(View.GONE);
                     }
                     if (fragmentPrincipal != null) {

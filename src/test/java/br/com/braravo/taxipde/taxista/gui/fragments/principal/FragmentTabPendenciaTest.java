@@ -54,6 +54,17 @@ public class FragmentTabPendenciaTest extends TelaPrincipalTeste {
         assertEquals("NENHUMA CHAMADA PENDENTE", texto(aba.getView(), R.id.textViewPendencia));
     }
 
+    @Test
+    public void pushDePendenciaZeroComAAbaAbertaMostraNenhumaChamadaPendente() throws Exception {
+        FragmentTabPendencia aba = abrirPendencias();
+        esperar(() -> ((ListView) botao(aba, R.id.listViewPendencias)).getAdapter() != null);
+
+        empurrar("pendencia", "0");
+
+        assertEquals(View.VISIBLE, botao(aba, R.id.textViewPendencia).getVisibility());
+        assertEquals("NENHUMA CHAMADA PENDENTE", texto(aba.getView(), R.id.textViewPendencia));
+    }
+
     /** Driver 1 opens the screen and taps the PENDENCIA tab. */
     private FragmentTabPendencia abrirPendencias() throws Exception {
         logar("11987654321", "1234");

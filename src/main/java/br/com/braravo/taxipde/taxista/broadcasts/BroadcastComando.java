@@ -15,7 +15,6 @@ public class BroadcastComando extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        PlaySounds.playSoundComando(context);
         TaxistaPOJO taxistaPOJORetornado = GlobalUtil.getTaxista(context);
         if (taxistaPOJORetornado == null) {
             return;

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,9 @@ public class CDCMessasingServiceTest extends TesteComCentral {
 
         String comando = "{\"texto\":\"Todos para a Rodoviaria\",\"corDoFundo\":\"FFFF00\",\"corDoTexto\":\"000000\",\"data\":"
                 + System.currentTimeMillis() + "}";
+        sonsTocados();
         push("comando", comando);
+        assertEquals(Arrays.asList("comando.mp3"), sonsTocados());
         assertEquals(comando, PropriedadesUtil.obterComando(main));
         assertEquals("Todos para a Rodoviaria", texto(R.id.textViewinfoComando));
         assertNotNull(notificacoes.getNotification(Constantes.NOTIFICACAO_COMANDO));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +70,15 @@ public abstract class TesteComCentral {
         MySingletonVolley.getInstance(contexto()).getRequestQueue().stop();
         limparEstaticos(MySingletonVolley.class);
         limparEstaticos(GlobalUtil.class);
+    }
+
+    /**
+     * A request still running when a test ends would answer into the next test's setup (e.g.
+     * ServiceLocation's heartbeat on a context already gone): cancelled, its answer is dropped.
+     */
+    @After
+    public void cancelarRequisicoes() {
+        MySingletonVolley.getInstance(contexto()).getRequestQueue().cancelAll(requisicao -> true);
     }
 
     private static void limparEstaticos(Class<?> classe) throws IllegalAccessException {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import br.com.braravo.pojo.ListaMensagemPOJO;
 import br.com.braravo.pojo.MensagemPOJO;
-import br.com.braravo.pojo.TaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.util.DataUtil;
@@ -72,7 +71,7 @@ public class AdapterRecebidas extends BaseAdapter {
     }
 
     // Two row types, the driver's and the central's, so a recycled row always has the layout of
-    // the message it is given.
+    // the message it is given: the driver's id compared against each message's sender.
     @Override
     public int getViewTypeCount() {
         return 2;
@@ -85,17 +84,14 @@ public class AdapterRecebidas extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(context);
         String texto = recebidas.get(position).getTexto();
         // getData holds epoch milliseconds; EventoEnviarMensagem sets it from new
         // Date().getTime().
         String data = DataUtil.getDataFormatada4(new Date(recebidas.get(position).getData()));
-        // The driver's id, compared against each message's sender to pick the layout.
-        int codigoMensagem = taxistaPOJO.getId();
         ViewHolder aux;
         if (convertView == null) {
             aux = new ViewHolder();
-            if (codigoMensagem == recebidas.get(position).getRemetente()) {
+            if (getItemViewType(position) == 0) {
                 convertView = inflater.inflate(R.layout.adapter_mensagem_taxista, null);
                 aux.textViewinformacoes = (TextView) convertView.findViewById(R.id.textViewinformacoes);
                 aux.imgvwProfileOther = (ImageView) convertView.findViewById(R.id.imgvwProfileOther);

@@ -34,8 +34,8 @@ public class CDCMessasingService extends FirebaseMessagingService {
 
         Log.v("App", "Chave: " + chave);
 
-        // Repassa o objeto recebido ao broadcast correspondente à chave
-        switch(chave){
+        // Repassa o objeto recebido ao broadcast correspondente à chave; sem chave, nenhum
+        switch(chave != null ? chave : ""){
             case "posicao":
                 Intent localPosicao = new Intent("BroadcastPosicao");
                 localPosicao.putExtra("posicao", objeto);

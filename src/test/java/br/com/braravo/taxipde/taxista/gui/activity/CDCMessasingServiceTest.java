@@ -81,6 +81,8 @@ public class CDCMessasingServiceTest extends TesteComCentral {
         assertEquals("Todos para a Rodoviaria", texto(R.id.textViewinfoComando));
         assertNotNull(notificacoes.getNotification(Constantes.NOTIFICACAO_COMANDO));
 
+        push(null, "2");
+        assertNull(notificacoes.getNotification(Constantes.NOTIFICACAO_PENDENCIA));
         push("pendencia", "2");
         assertEquals("Há chamadas pendentes", shadowOf(notificacoes.getNotification(Constantes.NOTIFICACAO_PENDENCIA)).getContentTitle().toString());
         push("pendencia", "0");

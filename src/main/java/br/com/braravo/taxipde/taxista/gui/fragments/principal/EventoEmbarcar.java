@@ -92,8 +92,9 @@ public class EventoEmbarcar implements View.OnClickListener, Response.Listener<S
 			
 			Boolean embarcado = new Gson().fromJson(response, Boolean.class);
 			
-			// Any parsed boolean counts as boarded; a null result falls into the catch
-			if( embarcado || !embarcado ){
+			// Only true counts as boarded; false keeps the call as it was, and a null result falls
+			// into the catch
+			if( embarcado ){
 				PropriedadesUtil.salvarEmbarcado(fragmentTabChamada.getActivity(), true);
 				fragmentTabChamada.aceitarChamada();
 			} 

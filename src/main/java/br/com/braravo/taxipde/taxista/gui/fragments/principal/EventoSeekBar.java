@@ -13,6 +13,7 @@ import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.taxipde.taxista.URL;
 import br.com.braravo.taxipde.taxista.volley.MySingletonVolley;
 import br.com.braravo.util.AlertaUtil;
+import br.com.braravo.util.MensagemUtil;
 import br.com.braravo.util.TipoVerificarAceite;
 
 import com.android.volley.Request;
@@ -113,6 +114,9 @@ public class EventoSeekBar implements SeekBar.OnSeekBarChangeListener, Response.
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		this.fecharDialog();
+		GlobalUtil.tentouAceitar = false;
+		this.fragmentTabChamada.getButtonAceitarChamada().setEnabled(true);
+		MensagemUtil.addErrorVolleyMsg(this.fragmentTabChamada.getActivity(), error);
 	}
 
 	@Override

@@ -1,8 +1,10 @@
 package br.com.braravo.taxipde.taxista.gui.fragments.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +113,20 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
         esperar(() -> GlobalUtil.getChamada(contexto()) != null);
 
         assertEquals(50, GlobalUtil.getFragmentTabChamada().getSeekBar().getProgress());
+    }
+
+    @Test
+    public void aceiteSemRedeAvisaEDeixaTentarDeNovo() throws Exception {
+        logar("11987654321", "1234");
+        FragmentTabChamada aba = oferecer(colocarChamada("I", 0, c -> { }));
+        System.setProperty("http.proxyPort", "1");
+
+        deslizar(aba.getSeekBar(), 90);
+
+        esperar(() -> "NENHUMA CONEXÃO ESTABELECIDA".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(aba.getButtonAceitarChamada().isEnabled());
+        assertFalse(GlobalUtil.tentouAceitar);
+        assertEquals(50, aba.getSeekBar().getProgress());
     }
 
     /** The central pushes the call to the free driver, and the screen opens on it. */

@@ -197,10 +197,14 @@ public class FragmentTabPendencia extends Fragment implements Response.ErrorList
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// On a network error only the spinner stops. The message and retry button stay hidden, as
-		// carregarPendencias left them.
+		// On a network error the spinners stop and, as for an answer that does not parse, the
+		// failure message and the retry button show.
 		if(swipeRefreshLayout != null) {
 			swipeRefreshLayout.setRefreshing(false);
 		}
+		mImagesProgress.setVisibility(View.GONE);
+		textViewPendencia.setVisibility(View.VISIBLE);
+		textViewPendencia.setText("FALHA DE CONEXAO");
+		buttonPendenciaTentarNovamente.setVisibility(View.VISIBLE);
 	}
 }

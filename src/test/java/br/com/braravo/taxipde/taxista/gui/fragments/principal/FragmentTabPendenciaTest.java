@@ -65,6 +65,20 @@ public class FragmentTabPendenciaTest extends TelaPrincipalTeste {
         assertEquals("NENHUMA CHAMADA PENDENTE", texto(aba.getView(), R.id.textViewPendencia));
     }
 
+    @Test
+    public void pendenciasSemRedeMostraFalhaETentarNovamente() throws Exception {
+        FragmentTabPendencia aba = abrirPendencias();
+        esperar(() -> ((ListView) botao(aba, R.id.listViewPendencias)).getAdapter() != null);
+        System.setProperty("http.proxyPort", "1");
+        GlobalUtil.getFragmentPrincipal().getmTabHost().setCurrentTab(0);
+        GlobalUtil.getFragmentPrincipal().getmTabHost().setCurrentTab(2);
+
+        esperar(() -> botao(aba, R.id.textViewPendencia).getVisibility() == View.VISIBLE);
+        assertEquals("FALHA DE CONEXAO", texto(aba.getView(), R.id.textViewPendencia));
+        assertEquals(View.VISIBLE, botao(aba, R.id.buttonPendenciaTentarNovamente).getVisibility());
+        assertEquals(View.GONE, botao(aba, R.id.fragment_images_progress).getVisibility());
+    }
+
     /** Driver 1 opens the screen and taps the PENDENCIA tab. */
     private FragmentTabPendencia abrirPendencias() throws Exception {
         logar("11987654321", "1234");

@@ -190,8 +190,9 @@ public class FragmentTabChamada extends Fragment implements
 	@Override
 	public void onPause() {
 		GlobalUtil.setFragmentTabChamada(null);
+		// Paused, not stopped, so that onResume can start the ringtone again.
 		if (this.player != null && this.player.isPlaying()) {
-			this.player.stop();
+			this.player.pause();
 		}
 		super.onPause();
 	}
@@ -432,6 +433,10 @@ public class FragmentTabChamada extends Fragment implements
 	 */
 	private void prepararAudioChamada() {
 		try {
+			// A new view gets a new player; the one of the view before is released.
+			if (this.player != null) {
+				this.player.release();
+			}
 			this.player = new MediaPlayer();
 			AssetFileDescriptor afd;
 			int somChamada = PropriedadesUtil.obterCodChamada(this

@@ -1,13 +1,17 @@
 package br.com.braravo.taxipde.taxista.gui.fragments.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +43,27 @@ public class FragmentTabChamadaTest extends TelaPrincipalTeste {
         esperar(() -> GlobalUtil.getFragmentTabChamada() != null);
 
         assertChamadaOferecida(id);
+    }
+
+    @Test
+    public void toqueDaChamadaVoltaDepoisDeUmaPausaESoUmTocadorFicaVivo() throws Exception {
+        logar("11987654321", "1234");
+        abrir(empurrar("chamada", central.montarChamada(colocarChamada("I", 0, c -> { })).toString()));
+        FragmentTabChamada aba = GlobalUtil.getFragmentTabChamada();
+        assertTrue(aba.getPlayer().isPlaying());
+        // As a device's player does, a call in the wrong state throws.
+        shadowOf(aba.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+        aberta.pause().resume();
+        assertTrue(aba.getPlayer().isPlaying());
+
+        MediaPlayer antigo = aba.getPlayer();
+        GlobalUtil.getFragmentPrincipal().getmTabHost().setCurrentTab(0);
+        GlobalUtil.getFragmentPrincipal().getmTabHost().setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(antigo, aba.getPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(antigo).getState());
+        assertTrue(aba.getPlayer().isPlaying());
     }
 
     private void assertChamadaOferecida(int id) {

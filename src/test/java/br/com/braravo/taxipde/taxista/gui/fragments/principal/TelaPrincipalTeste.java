@@ -28,7 +28,7 @@ import br.com.braravo.taxipde.taxista.location.ServiceLocation;
 /** The Principal screen's tests: ActivityMain opened for driver 1 (Joao) against the central. */
 abstract class TelaPrincipalTeste extends TesteComCentral {
 
-    private ActivityController<ActivityMain> aberta;
+    protected ActivityController<ActivityMain> aberta;
     private boolean servicoIniciado;
 
     /** Opens ActivityMain with the given intent (null: as the launcher does). */

@@ -94,7 +94,10 @@ public class ActivityMainTest extends TesteComCentral {
         logar("11987654321", "1234");
         ActivityMain main = abrir();
 
-        main.selectItem(10);
+        // The driver taps the drawer's last row, "Escrever Sugestão".
+        ListView gaveta = gaveta(main.getWindow().getDecorView());
+        int linha = gaveta.getHeaderViewsCount() + 10;
+        gaveta.performItemClick(gaveta.getAdapter().getView(linha, null, gaveta), linha, gaveta.getAdapter().getItemId(linha));
         Intent escolha = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
         Intent email = escolha.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -477,6 +477,10 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
         AssetFileDescriptor afd;
         try {
             afd = getAssets().openFd("nova_msg.mp3");
+            // Each resume with a pending notice plays it again; the player before is released.
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The music stream is raised to its maximum and not restored afterwards.

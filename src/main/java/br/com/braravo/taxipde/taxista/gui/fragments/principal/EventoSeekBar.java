@@ -91,6 +91,10 @@ public class EventoSeekBar implements SeekBar.OnSeekBarChangeListener, Response.
 				// This object receives both the success and the error callback.
 				final StringRequest request = new StringRequest(Request.Method.GET, url, this, this);
 				MySingletonVolley.getInstance(this.fragmentTabChamada.getActivity().getApplicationContext()).addToRequestQueue(request);
+			} else {
+				// No call to accept: the bar goes back to the middle and the button is enabled.
+				this.fecharDialog();
+				this.fragmentTabChamada.getButtonAceitarChamada().setEnabled(true);
 			}
 		} else if (seekBar.getProgress() < 20) {
 			GlobalUtil.chamadaRecusada(this.fragmentTabChamada.getActivity());

@@ -1,6 +1,7 @@
 package br.com.braravo.taxipde.taxista.gui.fragments.principal;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -77,6 +78,16 @@ public class FragmentPrincipal extends Fragment {
 							if (player != null) {
 								player.stop();
 							}
+						}
+					}
+				});
+				// OK or back closes the dialog; either way the warning's player is released.
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						if (player != null) {
+							player.release();
+							player = null;
 						}
 					}
 				});

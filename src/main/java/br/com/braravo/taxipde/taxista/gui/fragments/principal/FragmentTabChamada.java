@@ -563,6 +563,9 @@ public class FragmentTabChamada extends Fragment implements
 				// The driver stored globally is replaced with the one embedded in the call.
 				GlobalUtil.setTaxista(getActivity(), chamada.getTaxista());
 				this.onResume();						
+			} else if (GlobalUtil.getChamada(getActivity()) != null) {
+				// A call stored while the request ran is shown instead of the "no call" screen.
+				this.onResume();
 			} else {
 				//INFORMACAO SE CHAMADA NÃO CHEGOU,  NÃO SENDO ENCONTRADA PELO TAXISTA, ==> NÃO HÁ CHAMADA
 				this.relativeLayoutPrincipal.setVisibility(View.VISIBLE);

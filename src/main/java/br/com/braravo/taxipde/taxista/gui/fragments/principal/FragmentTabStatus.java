@@ -21,6 +21,7 @@ import br.com.braravo.pojo.MensagemPOJO;
 import br.com.braravo.pojo.TaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
+import br.com.braravo.taxipde.taxista.gui.GetProblemUtil;
 import br.com.braravo.taxipde.taxista.URL;
 import br.com.braravo.taxipde.taxista.util.DateUtil;
 import br.com.braravo.taxipde.taxista.util.EscreverMensagemUtil;
@@ -271,6 +272,7 @@ public class FragmentTabStatus extends Fragment implements Response.Listener<Str
 				tabHost.setCurrentTab(1);
 			}
 		} catch (Exception e) {
+			GetProblemUtil.customErro(getActivity(), "Erro de Exceção", "Causa: " + e.getMessage());
 		}
 		
 	}

@@ -38,7 +38,7 @@ public class HttpConnection {
 			br.close();
 
 		} catch (Exception e) {
-
+			throw new IOException(e);
 		} finally {
 			if (iStream != null) {
 				iStream.close();

@@ -76,35 +76,42 @@ public class AdapterAgendadas extends BaseAdapter {
         if(afiliacaoPOJO != null) {
             if( afiliacaoPOJO.isExibirReferenciaAgendamento() ){
                 String referencia = agendamentoPOJOs.get(position).getReferencia();
-                // A null or empty referência leaves the view's current text unchanged.
+                // A null or empty referência clears the text a recycled row may still show.
                 if(referencia != null && !referencia.isEmpty() ){
                     holder.textViewinfoAgendadasReferencia.setText( referencia );
+                } else {
+                    holder.textViewinfoAgendadasReferencia.setText( "" );
                 }
             }
             if( afiliacaoPOJO.isExibirAreaAgendamento() ){
                 String area = agendamentoPOJOs.get(position).getArea();
                 if(area != null && !area.isEmpty() ){
                     holder.textViewHistoricoArea.setText( area );
+                } else {
+                    holder.textViewHistoricoArea.setText( "" );
                 }
             }
             if(afiliacaoPOJO.isExibirLogradouroAgendamento()) {
                 String numero = agendamentoPOJOs.get(position).getNumero();
                 String endereco = agendamentoPOJOs.get(position).getEndereco();
                 
-                // Both parts must be non-null. An endereço "Rua A" with número "12" shows as "Rua
-                // A 12".
+                // Both parts must be non-null, else the text is cleared. An endereço "Rua A" with
+                // número "12" shows as "Rua A 12".
                 if(numero != null &&
                         endereco != null) {
                     holder.textViewinfoAgendadasEndereco.setText( endereco+" "+numero );
+                } else {
+                    holder.textViewinfoAgendadasEndereco.setText( "" );
                 }
             }
             if(afiliacaoPOJO.isExibirPagamentoAgendamento()) {
                 int idPagamento = agendamentoPOJOs.get(position).getIdPagamento();
                 
-                // Ids 1 to 10 map to fixed payment icons and 0 sets no icon. Any other value,
+                // Ids 1 to 10 map to fixed payment icons and 0 clears the icon. Any other value,
                 // negatives included, gets the convenio icon.
                 switch( idPagamento ) {
                 case 0:
+                    holder.imageViewPagamento.setImageDrawable( null );
                     break;
                 case 1:
                     holder.imageViewPagamento.setImageResource( R.drawable.dinheiro );

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,4 +88,51 @@ public class FragmentChamadasTest extends TesteComCentral {
         esperar(() -> "NENHUMA CONEXÃO ESTABELECIDA".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(puxar.isRefreshing());
     }
+
+    @Test
+    public void cadaAgendadaMostraSoOsSeusDadosAoRolar() throws Exception {
+        logar("11987654321", "1234");
+        synchronized (central) {
+            JsonArray agendamentos = central.getEstado().getAsJsonArray("agendamentos");
+            long inicio = agendamentos.get(0).getAsJsonObject().get("dataDaChamada").getAsLong();
+            while (agendamentos.size() > 0) agendamentos.remove(0);
+            // Even rows carry every field; odd rows have none of them and payment 0.
+            for (int i = 0; i < 20; i++) {
+                JsonObject a = new JsonObject();
+                a.addProperty("idTaxista", 1);
+                a.addProperty("dataDaChamada", inicio + i * 60000L);
+                a.addProperty("idPagamento", i % 2 == 0 ? 1 : 0);
+                if (i % 2 == 0) {
+                    a.addProperty("referencia", "Ref " + i);
+                    a.addProperty("area", "Area " + i);
+                    a.addProperty("endereco", "Rua " + i);
+                    a.addProperty("numero", "1");
+                }
+                agendamentos.add(a);
+            }
+        }
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.selectItem(3);
+        esperarRequisicao("GET /chamada/ultimas/mes/1");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        esperarRequisicao("GET /agendamento/hoje/1");
+        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        ListView agendadas = main.findViewById(R.id.listViewHistoricoChamadas);
+        assertEquals(20, agendadas.getAdapter().getCount());
+
+        // The driver scrolls down to the last booking.
+        do {
+            agendadas.scrollListBy(40);
+            for (int i = 0; i < agendadas.getChildCount(); i++) {
+                int posicao = agendadas.getFirstVisiblePosition() + i;
+                View linha = agendadas.getChildAt(i);
+                boolean completa = posicao % 2 == 0;
+                assertEquals(completa ? "Ref " + posicao : "", ((TextView) linha.findViewById(R.id.textViewinfoAgendadasReferencia)).getText().toString());
+                assertEquals(completa ? "Area " + posicao : "", ((TextView) linha.findViewById(R.id.textViewHistoricoArea)).getText().toString());
+                assertEquals(completa ? "Rua " + posicao + " 1" : "", ((TextView) linha.findViewById(R.id.textViewinfoAgendadasEndereco)).getText().toString());
+                assertEquals(completa, ((ImageView) linha.findViewById(R.id.imageViewPagamento)).getDrawable() != null);
+            }
+        } while (agendadas.getLastVisiblePosition() < 19);
+    }
+
 }

@@ -2,18 +2,22 @@ package br.com.braravo.taxipde.taxista.gui.fragments.configuracao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +25,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import br.com.braravo.pojo.TaxistaPOJO;
+import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.taxipde.taxista.TesteComCentral;
 import br.com.braravo.taxipde.taxista.broadcasts.PlaySounds;
@@ -111,5 +117,37 @@ public class FragmentConfiguracaoTest extends TesteComCentral {
         String pagas = esperarRequisicao("POST /taxista/atualizarPagamentos");
         assertTrue(pagas, pagas.contains("\"nome\":\"Dinheiro\",\"icone\":\"dinheiro\",\"desconto\":0,\"voucher\":false,\"selecionado\":false"));
         esperar(() -> central.getRequisicoes().stream().filter(r -> r.startsWith("GET /taxista/pagamentos/1/1")).count() == 2);
+    }
+
+    @Test
+    public void semAfiliacaoAsPermissoesAbremSemBotaoESemFalha() throws Exception {
+        logar("11987654321", "1234");
+        TaxistaPOJO taxista = GlobalUtil.getTaxista(contexto());
+        taxista.setAfiliacao(null);
+        GlobalUtil.setTaxista(contexto(), taxista);
+
+        ActivityPermissoes permissoes = Robolectric.buildActivity(ActivityPermissoes.class).setup().get();
+        ListView lista = permissoes.findViewById(R.id.listViewPermissoes);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(3, lista.getAdapter().getCount());
+        assertEquals(View.GONE, permissoes.findViewById(R.id.buttonPermissoes).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fecharAsPermissoesParaAsLinhasDaSuaFila() throws Exception {
+        logar("11987654321", "1234");
+        long antes = linhasDoVolley();
+        for (int i = 0; i < 3; i++) {
+            ActivityController<ActivityPermissoes> tela = Robolectric.buildActivity(ActivityPermissoes.class).setup();
+            ListView lista = tela.get().findViewById(R.id.listViewPermissoes);
+            esperar(() -> lista.getAdapter() != null);
+            tela.pause().stop().destroy();
+        }
+        esperar(() -> linhasDoVolley() <= antes);
+    }
+
+    private static long linhasDoVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import br.com.braravo.pojo.AfiliacaoPOJO;
 import br.com.braravo.pojo.PermissaoPOJO;
 import br.com.braravo.pojo.PermissoesTaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
@@ -105,9 +106,10 @@ public class ActivityPermissoes extends AppCompatActivity implements Response.Li
                     List<PermissaoPOJO> permissaoPOJOs = permissoesTaxistaPOJO.getPermissoes();
                     adapterPermissoes = new AdapterPermissoes(this, R.layout.adapter_permissoes, permissaoPOJOs);
                     listViewPermissoes.setAdapter(adapterPermissoes);
-                    // The confirm button shows only when the driver's affiliation has
+                    // The confirm button shows only when the driver has an affiliation with
                     // isEditarPermissoes set. It is re-evaluated on each load.
-                    if(!GlobalUtil.getTaxista(this).getAfiliacao().isEditarPermissoes())
+                    AfiliacaoPOJO afiliacaoPOJO = GlobalUtil.getTaxista(this).getAfiliacao();
+                    if(afiliacaoPOJO == null || !afiliacaoPOJO.isEditarPermissoes())
                         buttonPermissoes.setVisibility(View.GONE);
                     else
                         buttonPermissoes.setVisibility(View.VISIBLE);
@@ -128,6 +130,16 @@ public class ActivityPermissoes extends AppCompatActivity implements Response.Li
      */
     public AdapterPermissoes getAdapterPermissoes() {
         return adapterPermissoes;
+    }
+
+    /**
+     * Stops this screen's queue, whose dispatcher threads would otherwise outlive it.
+     */
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

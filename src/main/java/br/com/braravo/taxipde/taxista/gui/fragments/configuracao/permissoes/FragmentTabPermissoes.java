@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import br.com.braravo.pojo.AfiliacaoPOJO;
 import br.com.braravo.pojo.PermissaoPOJO;
 import br.com.braravo.pojo.PermissoesTaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
@@ -73,8 +74,9 @@ public class FragmentTabPermissoes extends Fragment implements Response.Listener
                     adapterPermissoes = new AdapterPermissoes(getActivity(), R.layout.adapter_permissoes, permissaoPOJOs);
                     listViewPermissoes.setAdapter(adapterPermissoes);
                     // Here the button's visibility follows the affiliation's isEditarPagamentos
-                    // flag.
-                    if(!GlobalUtil.getTaxista(getActivity()).getAfiliacao().isEditarPagamentos())
+                    // flag; a driver with no affiliation gets no button.
+                    AfiliacaoPOJO afiliacaoPOJO = GlobalUtil.getTaxista(getActivity()).getAfiliacao();
+                    if(afiliacaoPOJO == null || !afiliacaoPOJO.isEditarPagamentos())
                         buttonPermissoes.setVisibility(View.GONE);
                     else
                         buttonPermissoes.setVisibility(View.VISIBLE);

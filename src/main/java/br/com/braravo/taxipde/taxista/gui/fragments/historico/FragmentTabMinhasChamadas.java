@@ -82,11 +82,24 @@ public class FragmentTabMinhasChamadas extends Fragment implements
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				url, this, this);
+		stringRequest.setTag(this);
 
 		// Adicionar à fila de requisições
 		MySingletonVolley.getInstance(getActivity().getApplicationContext())
 				.addToRequestQueue(stringRequest);
 		super.onResume();
+	}
+
+	/**
+	 * Closes the dialog and drops the pending request while the tab is away; onResume shows the
+	 * dialog and asks again.
+	 */
+	@Override
+	public void onPause() {
+		progressDialog.dismiss();
+		MySingletonVolley.getInstance(getActivity().getApplicationContext())
+				.getRequestQueue().cancelAll(this);
+		super.onPause();
 	}
 
 	@Override

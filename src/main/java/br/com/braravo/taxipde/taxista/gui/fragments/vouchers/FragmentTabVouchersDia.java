@@ -72,9 +72,21 @@ public class FragmentTabVouchersDia extends Fragment implements Response.Listene
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,urlVouchersUtilizados,this,this);
+        stringRequest.setTag(this);
         MySingletonVolley.getInstance(this.getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
 
         super.onResume();
+    }
+
+    /**
+     * Closes the dialog and drops the pending request while the tab is away; onResume shows the
+     * dialog and asks again.
+     */
+    @Override
+    public void onPause() {
+        this.progressDialog.dismiss();
+        MySingletonVolley.getInstance(this.getActivity().getApplicationContext()).getRequestQueue().cancelAll(this);
+        super.onPause();
     }
 
     @Override
@@ -100,6 +112,7 @@ public class FragmentTabVouchersDia extends Fragment implements Response.Listene
                 if(voucherPOJOListReal.size() == 0) {
                     this.textViewNenhumVoucherHoje.setVisibility(View.VISIBLE);
                     this.textViewNenhumVoucherHoje.setText(this.getString(R.string.strNenhumVoucherUtilizado));
+                    this.preencherLista(voucherPOJOListReal);
                 } else {
                     this.textViewNenhumVoucherHoje.setVisibility(View.VISIBLE);
 

@@ -3,6 +3,8 @@ package br.com.braravo.taxipde.taxista.gui.fragments.historico;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +17,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import br.com.braravo.pojo.AgendamentoPOJO;
 import br.com.braravo.pojo.ChamadaPOJO;
@@ -135,4 +140,24 @@ public class FragmentChamadasTest extends TesteComCentral {
         } while (agendadas.getLastVisiblePosition() < 19);
     }
 
+    @Test
+    public void oAvisoDeEsperaFechaAoSairETornaComAListaAoVoltar() throws Exception {
+        logar("11987654321", "1234");
+        ActivityController<ActivityMain> tela = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = tela.get();
+        // A central that takes the connection and never answers keeps the request pending.
+        try (ServerSocket muda = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(muda.getLocalPort()));
+            main.selectItem(3);
+            esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog aviso = ShadowDialog.getLatestDialog();
+            tela.pause();
+            assertFalse(aviso.isShowing());
+        }
+        System.setProperty("http.proxyPort", String.valueOf(central.getPorta()));
+        tela.resume();
+        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        assertEquals(3, ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Profile picture helpers: crop to a square, then save, load and delete a single file in the app's
@@ -74,9 +74,11 @@ public class ImagemPerfil {
         Bitmap bitmap = null;
         try {
             File fff = new File(path);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(fff));
+            FileInputStream entrada = new FileInputStream(fff);
+            bitmap = BitmapFactory.decodeStream(entrada);
+            entrada.close();
             bitmap = ajustarImagem(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

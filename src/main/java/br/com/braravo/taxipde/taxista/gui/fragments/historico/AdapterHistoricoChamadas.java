@@ -82,7 +82,7 @@ public class AdapterHistoricoChamadas extends BaseAdapter {
 
 		// Pega área
 		AreaPOJO areaPOJO = (AreaPOJO) chamadasPOJO.get(position).getArea();
-		String area = null;
+		String area = "";
 		if(areaPOJO != null)
 		    area = areaPOJO.getNome();
 

@@ -119,7 +119,7 @@ public class FragmentTabAgendadas extends Fragment implements
         }
         catch( Exception jsonException )
         {
-            GetProblemUtil.customErro( getActivity(), "Erro de Exceção", "Causa: " + jsonException.getMessage().toString() );
+            GetProblemUtil.customErro( getActivity(), "Erro de Exceção", "Causa: " + jsonException.getMessage() );
         }
 
     }

@@ -120,11 +120,12 @@ public class FragmentTabMinhasChamadas extends Fragment implements
 			listaChamadaPOJO = gson.fromJson(json, ListaChamadaPOJO.class);
 
 			if (listaChamadaPOJO != null) {
-			    // With no calls, only the notice is shown. The adapter is set only when there are
-			    // calls.
+			    // With no calls, the notice is shown and an empty adapter replaces any earlier
+			    // rows.
 			    if(listaChamadaPOJO.getChamadas().size() == 0) {
                     textViewHistorico.setVisibility(View.VISIBLE);
                     textViewHistorico.setText("NENHUMA CHAMADA REALIZADA");
+                    preencherLista(listaChamadaPOJO);
                 }else{
                     DecimalFormat decimalFormat = new DecimalFormat("###,##0.00");
                     
@@ -138,7 +139,7 @@ public class FragmentTabMinhasChamadas extends Fragment implements
 
 		} catch (Exception jsonException) {
 			GetProblemUtil.customErro(getActivity(), "Erro de Exceção",
-					"Causa: " + jsonException.getMessage().toString());
+					"Causa: " + jsonException.getMessage());
 		}
 
 	}

@@ -124,7 +124,7 @@ public class FragmentTabVouchersDia extends Fragment implements Response.Listene
                 }
             }
         } catch(Exception e) {
-            GetProblemUtil.customErro(this.getActivity(), "Erro de Exceção", "Causa: " + e.getMessage().toString());
+            GetProblemUtil.customErro(this.getActivity(), "Erro de Exceção", "Causa: " + e.getMessage());
         }
     }
 

@@ -102,6 +102,16 @@ public class ActivityPagamentos extends AppCompatActivity implements
         return adapterPagamentos;
     }
 
+    /**
+     * Stops this screen's queue, whose dispatcher threads would otherwise outlive it.
+     */
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
         mImagesProgress.setVisibility(View.GONE);

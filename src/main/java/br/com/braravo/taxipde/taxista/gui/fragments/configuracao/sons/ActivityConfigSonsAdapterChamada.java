@@ -63,10 +63,13 @@ public class ActivityConfigSonsAdapterChamada extends ArrayAdapter<String> {
                                 afd.getFileDescriptor(),
                                 afd.getStartOffset(),
                                 afd.getLength());
+                        afd.close();
 
+                        media.setOnCompletionListener(MediaPlayer::release);
                         media.prepare();
                         media.start();
                     } catch (IOException e) {
+                        media.release();
                         e.printStackTrace();
                     }
 

@@ -253,6 +253,9 @@ public class ActivitySonsChamada extends AppCompatActivity {
 
         } else {
 
+            if ( mediaPlayer != null ) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             try {
@@ -261,6 +264,7 @@ public class ActivitySonsChamada extends AppCompatActivity {
                         afd.getFileDescriptor(),
                         afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
 
                 mediaPlayer.prepare();
                 mediaPlayer.start();
@@ -270,6 +274,14 @@ public class ActivitySonsChamada extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if ( mediaPlayer != null ) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     public void definirSom(int som) {

@@ -123,6 +123,9 @@ public abstract class ActivitySonsDuasOpcoes extends AppCompatActivity {
 
         } else {
 
+            if ( mediaPlayer != null ) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             try {
@@ -131,6 +134,7 @@ public abstract class ActivitySonsDuasOpcoes extends AppCompatActivity {
                         afd.getFileDescriptor(),
                         afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
 
                 mediaPlayer.prepare();
                 mediaPlayer.start();
@@ -140,6 +144,14 @@ public abstract class ActivitySonsDuasOpcoes extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if ( mediaPlayer != null ) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     public void definirSom(int som) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
         deslizar(aba.getSeekBar(), 90);
 
         esperarRequisicao("GET /chamada/aceitarNovo/");
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Chamada aceita por outro taxista", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(GlobalUtil.getChamada(contexto()));
     }
@@ -94,7 +95,7 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
             chamadaNaCentral(id).addProperty("status", "A");
         }
         deslizar(aba.getSeekBar(), 90);
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         oferecer(colocarChamada("I", 0, c -> { }));
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);

@@ -1,5 +1,7 @@
 package br.com.braravo.taxipde.taxista;
 
+import android.net.Uri;
+
 import java.util.Date;
 
 public class URL {
@@ -11,7 +13,7 @@ public class URL {
     public static final String MODELOS =   "http://" + HOST + "/taxi/webresources/mensagem/modelos";
     
     public static String urlEntrar(String usuario, String senha, String regId, double latitude, double longitude){
-        return  "http://" + HOST + "/taxi/webresources/taxista/login/" + usuario + "/" + senha + "/" + regId + "/" + latitude + "/" + longitude;
+        return  "http://" + HOST + "/taxi/webresources/taxista/login/" + Uri.encode(usuario) + "/" + Uri.encode(senha) + "/" + Uri.encode(regId) + "/" + latitude + "/" + longitude;
     }
 
     public static String urlTabFila(String tipo, String idTaxista) {
@@ -31,7 +33,7 @@ public class URL {
     }
 
     public static String urlALterarSenha(String login, String senhaAtual, String novaSenha) {
-        return "http://" + HOST + "/taxi/webresources/taxista/alterar/" + login + "/" + senhaAtual + "/" + novaSenha;
+        return "http://" + HOST + "/taxi/webresources/taxista/alterar/" + Uri.encode(login) + "/" + Uri.encode(senhaAtual) + "/" + Uri.encode(novaSenha);
     }
 
     public static String urlVerificarAceite(String chamadaId, String token) {

@@ -50,4 +50,16 @@ public class EventoLogarTest extends TesteComCentral {
         assertFalse(activity.isFinishing());
         assertNull(GlobalUtil.getTaxista(activity));
     }
+
+    @Test
+    public void celularComEspacoChegaACentralComoDigitadoEEntra() {
+        synchronized (central) {
+            central.getEstado().getAsJsonArray("taxistas").get(0).getAsJsonObject().addProperty("celular", "1187654321");
+        }
+        ActivityLogin activity = entrar("11 87654321", "1234");
+
+        esperar(activity::isFinishing);
+        assertEquals(1, GlobalUtil.getTaxista(activity).getId());
+        assertEquals("11 87654321", central.getRequisicoes().get(0).split("/")[3]);
+    }
 }

@@ -43,4 +43,22 @@ public class EventoAlterarSenhaTest extends TesteComCentral {
         alterar(senha, "1234", "5555", "5555");
         esperar(() -> "Não foi possível alterar senha.".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void celularComEspacoAlteraASenha() throws Exception {
+        synchronized (central) {
+            central.getEstado().getAsJsonArray("taxistas").get(0).getAsJsonObject().addProperty("celular", "11 987654321");
+        }
+        logar("11 987654321", "1234");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.selectItem(5);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.configSenha).performClick();
+        ActivitySenha senha = Robolectric.buildActivity(ActivitySenha.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        alterar(senha, "1234", "4321", "4321");
+        esperar(() -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("GET /taxista/alterar/11 987654321/" + SenhaUtil.criptografarPrivado("1234") + "/"
+                + SenhaUtil.criptografarPrivado("4321"), esperarRequisicao("GET /taxista/alterar/"));
+    }
 }

@@ -33,6 +33,7 @@ public class ChamadaNovaUtil {
 
 			if (chamadaPOJO != null) {
 				verificarChamadaPresa(context);
+				chamadaPOJOObtida = GlobalUtil.getChamada(context);
 
 				char statusChamada = chamadaPOJO.getStatus();
 				if ((taxistaPOJOObtido.getStatusLogin().charValue() == 'L') && (statusChamada == TipoStatusChamada.INICIADA.getValor()) && (chamadaPOJOObtida == null)) {

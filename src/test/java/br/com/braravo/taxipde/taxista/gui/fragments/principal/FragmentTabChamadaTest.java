@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
+import br.com.braravo.util.PropriedadesUtil;
 
 public class FragmentTabChamadaTest extends TelaPrincipalTeste {
 
@@ -39,6 +40,18 @@ public class FragmentTabChamadaTest extends TelaPrincipalTeste {
         esperar(() -> GlobalUtil.getFragmentTabChamada() != null);
 
         assertChamadaOferecida(id);
+    }
+
+    @Test
+    public void chamadaOferecidaHaTresMinutosSemRespostaNaoBarraANovaChamada() throws Exception {
+        logar("11987654321", "1234");
+        empurrar("chamada", central.montarChamada(colocarChamada("I", 0, c -> { })).toString());
+        PropriedadesUtil.salvarTempoChamadaPOJO(contexto(), System.currentTimeMillis() - 3 * 60000L);
+        int id = colocarChamada("I", 0, c -> { });
+
+        Intent aberta = empurrar("chamada", central.montarChamada(id).toString());
+        assertEquals(ActivityMain.class.getName(), aberta.getComponent().getClassName());
+        assertEquals(id, GlobalUtil.getChamada(contexto()).getId());
     }
 
     private void assertChamadaOferecida(int id) {

@@ -55,8 +55,8 @@ public class ServiceSendLocation extends Service implements Response.Listener<St
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (handler == null) {
             handler = new Handler();
+            sendLocations();
         }
-        sendLocations();
         return Service.START_STICKY;
     }
 

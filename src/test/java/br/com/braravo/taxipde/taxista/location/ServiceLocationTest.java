@@ -15,10 +15,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
@@ -101,5 +104,18 @@ public class ServiceLocationTest extends TesteComCentral {
         timeOut.findViewById(R.id.buttonTimeOutOK).performClick();
         assertEquals(ActivityMain.class.getName(), shadowOf(timeOut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(timeOut.isFinishing());
+    }
+
+    @Test
+    public void oEnvioDePosicaoIniciadoDuasVezesEnviaUmaVezACada30Segundos() throws Exception {
+        logar("11987654321", "1234");
+        ServiceController<ServiceSendLocation> envio = Robolectric.buildService(ServiceSendLocation.class).create().startCommand(0, 1).startCommand(0, 2);
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        esperarRequisicao("GET /taxista/atualizar/1/");
+        long fim = System.currentTimeMillis() + 2000;
+        esperar(() -> System.currentTimeMillis() > fim);
+        assertEquals(1, central.getRequisicoes().stream().filter(r -> r.startsWith("GET /taxista/atualizar/")).count());
+        envio.destroy();
     }
 }

@@ -39,8 +39,8 @@ public class MensagemUtil {
 		} else if (pErro instanceof ParseError) {
 			msg = "A RESPOSTA DO SERVIDOR NÃO PÔDE SER ANALISADA";
 		} else {
-			// Any other error shows the text of its cause.
-			msg = pErro.getCause().toString();
+			// Any other error shows the text of its cause, or its own text when it has none.
+			msg = String.valueOf(pErro.getCause() != null ? pErro.getCause() : pErro);
 		}
 		
 		 Toast.makeText(pContexto, msg, Toast.LENGTH_LONG).show();

@@ -13,7 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import br.com.braravo.pojo.AgendamentoPOJO;
 import br.com.braravo.pojo.ChamadaPOJO;
@@ -83,5 +87,30 @@ public class FragmentChamadasTest extends TesteComCentral {
         ((SwipeRefreshLayout.OnRefreshListener) ouvinte.get(puxar)).onRefresh();
         esperar(() -> "NENHUMA CONEXÃO ESTABELECIDA".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(puxar.isRefreshing());
+    }
+
+    @Test
+    public void centralQueRedirecionaParaHttpsMostraOErroEOBotaoDeTentarDeNovo() throws Exception {
+        logar("11987654321", "1234");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        esperarRequisicao("GET /chamada/ultima?t=1");
+        HttpServer redireciona = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        redireciona.createContext("/", troca -> {
+            byte[] corpo = "Moved Permanently".getBytes(StandardCharsets.UTF_8);
+            troca.getResponseHeaders().set("Location", "https://dispatch.example" + troca.getRequestURI().getPath());
+            troca.sendResponseHeaders(301, corpo.length);
+            troca.getResponseBody().write(corpo);
+            troca.close();
+        });
+        redireciona.start();
+        System.setProperty("http.proxyPort", String.valueOf(redireciona.getAddress().getPort()));
+        try {
+            main.selectItem(3);
+            esperar(() -> main.findViewById(R.id.buttonHistoricoTentarNovamente) != null
+                    && main.findViewById(R.id.buttonHistoricoTentarNovamente).getVisibility() == View.VISIBLE);
+            assertEquals("com.android.volley.RedirectError", ShadowToast.getTextOfLatestToast());
+        } finally {
+            redireciona.stop(0);
+        }
     }
 }

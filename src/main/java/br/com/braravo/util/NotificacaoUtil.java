@@ -30,12 +30,12 @@ public class NotificacaoUtil {
         // command, 1 for pending and 2 for a new message.
         notificationIntent.putExtra("valorNotificacao", pValorParaGravarNaExtra);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(pContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(pContext, pNotiId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(pContext)
                     .setContentTitle(pTitulo)
-                    .setContentTitle(pTextTicker)
+                    .setTicker(pTextTicker)
                     .setContentText(pContextInfo)
                     .setSmallIcon(pIconeId)
                     .setContentIntent(contentIntent)

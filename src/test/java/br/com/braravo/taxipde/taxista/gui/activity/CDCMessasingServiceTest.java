@@ -1,6 +1,7 @@
 package br.com.braravo.taxipde.taxista.gui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -85,6 +87,22 @@ public class CDCMessasingServiceTest extends TesteComCentral {
         assertEquals("Há chamadas pendentes", shadowOf(notificacoes.getNotification(Constantes.NOTIFICACAO_PENDENCIA)).getContentTitle().toString());
         push("pendencia", "0");
         assertNull(notificacoes.getNotification(Constantes.NOTIFICACAO_PENDENCIA));
+    }
+
+    @Test
+    public void aNotificacaoDeComandoAindaAbreOAppDepoisDaDePendencia() throws Exception {
+        abrirTela();
+        ShadowNotificationManager notificacoes = shadowOf((NotificationManager) contexto().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        push("comando", "{\"texto\":\"Todos para a Rodoviaria\",\"corDoFundo\":\"FFFF00\",\"corDoTexto\":\"000000\",\"data\":"
+                + System.currentTimeMillis() + "}");
+        push("pendencia", "2");
+
+        PendingIntent comando = notificacoes.getNotification(Constantes.NOTIFICACAO_COMANDO).contentIntent;
+        assertFalse(shadowOf(comando).isCanceled());
+        assertEquals(0, shadowOf(comando).getSavedIntent().getIntExtra("valorNotificacao", -1));
+        PendingIntent pendencia = notificacoes.getNotification(Constantes.NOTIFICACAO_PENDENCIA).contentIntent;
+        assertEquals(1, shadowOf(pendencia).getSavedIntent().getIntExtra("valorNotificacao", -1));
     }
 
     @Test

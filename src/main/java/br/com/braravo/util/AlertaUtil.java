@@ -82,6 +82,12 @@ public class AlertaUtil {
             if (!mp.isPlaying()) {
                 mp.start();
             }
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
 
         } catch (IOException ignore) { }
     }

@@ -69,6 +69,7 @@ public class ServiceLocation extends Service implements LocationListener,
     public void onCreate() {
         gson = new Gson();
         buscarChamadaPorId = new BuscarChamadaPorId();
+        registerAllBroadcast();
 
         super.onCreate();
     }
@@ -100,7 +101,6 @@ public class ServiceLocation extends Service implements LocationListener,
                 .setContentIntent(pendingIntent)
                 .build();
         startForeground(111, notification);
-        registerAllBroadcast();
 
         return Service.START_STICKY;
     }
@@ -140,6 +140,10 @@ public class ServiceLocation extends Service implements LocationListener,
 
     @Override
     public void onDestroy() {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
         unRegisterAllBroadcast();
         super.onDestroy();
     }

@@ -112,7 +112,7 @@ public class GlobalUtil {
 		String chamadaJSON = new Gson().toJson(chamada);
 		PropriedadesUtil.salvarChamadaPOJO(context, chamadaJSON);
 
-		if (chamadaJSON != null) {
+		if (chamada != null) {
 			PropriedadesUtil.salvarTempoChamadaPOJO(context, new Date().getTime());
 		} else {
 			PropriedadesUtil.limparTempoChamadaPOJO(context);

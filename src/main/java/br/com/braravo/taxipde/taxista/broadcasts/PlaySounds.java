@@ -55,6 +55,8 @@ public class PlaySounds {
                 public void onPrepared(MediaPlayer mp) {
                     if (GlobalUtil.isTocarPendencia(context)) {
                         mediaPlayer.start();
+                    } else {
+                        mediaPlayer.release();
                     }
                 }
             });
@@ -106,6 +108,8 @@ public class PlaySounds {
                 public void onPrepared(MediaPlayer mp) {
                     if (GlobalUtil.isTocarMensagem(context)) {
                         mediaPlayer.start();
+                    } else {
+                        mediaPlayer.release();
                     }
                 }
             });
@@ -158,6 +162,8 @@ public class PlaySounds {
                 public void onPrepared(MediaPlayer mp) {
                     if (GlobalUtil.isTocarMensagem(context)) {
                         mediaPlayer.start();
+                    } else {
+                        mediaPlayer.release();
                     }
                 }
             });
@@ -192,6 +198,8 @@ public class PlaySounds {
                     public void onPrepared(MediaPlayer mp) {
                         if (GlobalUtil.isTocarMensagem(context)) {
                             mediaPlayer.start();
+                        } else {
+                            mediaPlayer.release();
                         }
                     }
                 });

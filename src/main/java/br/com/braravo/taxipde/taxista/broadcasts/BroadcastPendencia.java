@@ -89,6 +89,7 @@ public class BroadcastPendencia extends BroadcastReceiver implements Response.Er
                 ListaChamadaPOJO listaChamadaPOJO = gson.fromJson(response, ListaChamadaPOJO.class);
                 if (listaChamadaPOJO.getChamadas().size() == 0) {
                     NotificacaoUtil.cancelarPendencia(fragmentTabPendencia.getActivity());
+                    fragmentTabPendencia.getTextViewPendencia().setVisibility(View.VISIBLE);
                     fragmentTabPendencia.getTextViewPendencia().setText("NENHUMA CHAMADA PENDENTE");
                     fragmentTabPendencia.getButtonPendenciaTentarNovamente().setVisibility(View.GONE);
                     if (context != null) {

@@ -77,7 +77,7 @@ public class URL {
     }
 
     public static String urlConcluirChamadaComVoucher(String voucher, int chamadaId, double latitude, double longitude, double distancia) {
-        return "http://" +  HOST +"/taxi/webresources/chamada/concluirComVoucher/" + voucher +"/" + chamadaId + "/" + latitude + "/" + longitude + "/" + distancia;
+        return "http://" +  HOST +"/taxi/webresources/chamada/concluirComVoucher/" + Uri.encode(voucher) +"/" + chamadaId + "/" + latitude + "/" + longitude + "/" + distancia;
     }
 
     public static String urlMensagemRecebido(int mensagemId) {

@@ -61,6 +61,20 @@ public class EventoConcluirTest extends TelaPrincipalTeste {
         }
     }
 
+    @Test
+    public void codigoDoVoucherComEspacoNoFimChegaACentralEConclui() throws Exception {
+        PropriedadesUtil.salvarEmbarcado(contexto(), true);
+        abrirComChamadaAceita(c -> {
+            c.addProperty("embarcado", true);
+            c.add("pagamento", central.getEstado().getAsJsonArray("chamadas").get(1).getAsJsonObject().get("pagamento"));
+        });
+
+        concluir("8000", "VALE-1001 ");
+        esperarRequisicao("GET /chamada/concluirComVoucher/VALE-1001 /");
+        esperar(() -> "Chamada concluída com sucesso".equals(ShadowToast.getTextOfLatestToast()));
+        esperarChamadaFechada();
+    }
+
     /** CONCLUIR, then the fare dialog filled in (the voucher code only when given) and confirmed. */
     private void concluir(String valor, String voucher) {
         Button concluir = (Button) botao(GlobalUtil.getFragmentTabChamada(), R.id.buttonAceitarChamada);

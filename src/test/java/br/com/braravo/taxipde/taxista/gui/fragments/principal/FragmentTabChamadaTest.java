@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
+import br.com.braravo.util.PropriedadesUtil;
 
 public class FragmentTabChamadaTest extends TelaPrincipalTeste {
 
@@ -64,6 +65,18 @@ public class FragmentTabChamadaTest extends TelaPrincipalTeste {
         assertNotSame(antigo, aba.getPlayer());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(antigo).getState());
         assertTrue(aba.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void chamadaOferecidaHaTresMinutosSemRespostaNaoBarraANovaChamada() throws Exception {
+        logar("11987654321", "1234");
+        empurrar("chamada", central.montarChamada(colocarChamada("I", 0, c -> { })).toString());
+        PropriedadesUtil.salvarTempoChamadaPOJO(contexto(), System.currentTimeMillis() - 3 * 60000L);
+        int id = colocarChamada("I", 0, c -> { });
+
+        Intent aberta = empurrar("chamada", central.montarChamada(id).toString());
+        assertEquals(ActivityMain.class.getName(), aberta.getComponent().getClassName());
+        assertEquals(id, GlobalUtil.getChamada(contexto()).getId());
     }
 
     private void assertChamadaOferecida(int id) {

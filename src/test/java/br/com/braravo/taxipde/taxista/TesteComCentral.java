@@ -3,6 +3,8 @@ package br.com.braravo.taxipde.taxista;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
 
@@ -11,6 +13,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -23,6 +27,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.braravo.pojo.LoginPOJO;
+import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
 import br.com.braravo.taxipde.taxista.volley.MySingletonVolley;
 import br.com.braravo.util.PropriedadesUtil;
 import br.com.braravo.util.SenhaUtil;
@@ -172,5 +178,23 @@ public abstract class TesteComCentral {
             }
         }
         return nomes;
+    }
+
+    /**
+     * Opens the drawer item while a central that takes the connection and never answers keeps its
+     * request pending, then pauses the screen; the proxy points at the central again after. Returns
+     * the wait dialog that was showing.
+     */
+    protected Dialog pausarComRequisicaoPendente(ActivityController<ActivityMain> tela, int item) throws IOException {
+        Dialog aviso;
+        try (ServerSocket muda = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(muda.getLocalPort()));
+            tela.get().selectItem(item);
+            esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            aviso = ShadowDialog.getLatestDialog();
+            tela.pause();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(central.getPorta()));
+        return aviso;
     }
 }

@@ -3,8 +3,6 @@ package br.com.braravo.taxipde.taxista.gui.fragments.historico;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -67,12 +64,7 @@ public class FragmentChamadasTest extends TesteComCentral {
         synchronized (central) {
             central.getEstado().getAsJsonArray("agendamentos").forEach(a -> a.getAsJsonObject().addProperty("idTaxista", 2));
         }
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.selectItem(3);
-        esperarRequisicao("GET /chamada/ultimas/mes/1");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        esperarRequisicao("GET /agendamento/hoje/1");
-        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        ActivityMain main = abrirAgendadas();
         TextView aviso = main.findViewById(R.id.textViewHistorico);
         assertEquals(View.VISIBLE, aviso.getVisibility());
         assertEquals("NENHUMA CHAMADA AGENDADA", aviso.getText().toString());
@@ -120,12 +112,7 @@ public class FragmentChamadasTest extends TesteComCentral {
                 agendamentos.add(a);
             }
         }
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.selectItem(3);
-        esperarRequisicao("GET /chamada/ultimas/mes/1");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        esperarRequisicao("GET /agendamento/hoje/1");
-        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        ActivityMain main = abrirAgendadas();
         ListView agendadas = main.findViewById(R.id.listViewHistoricoChamadas);
         assertEquals(20, agendadas.getAdapter().getCount());
 
@@ -149,16 +136,7 @@ public class FragmentChamadasTest extends TesteComCentral {
         logar("11987654321", "1234");
         ActivityController<ActivityMain> tela = Robolectric.buildActivity(ActivityMain.class).setup();
         ActivityMain main = tela.get();
-        // A central that takes the connection and never answers keeps the request pending.
-        try (ServerSocket muda = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(muda.getLocalPort()));
-            main.selectItem(3);
-            esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-            Dialog aviso = ShadowDialog.getLatestDialog();
-            tela.pause();
-            assertFalse(aviso.isShowing());
-        }
-        System.setProperty("http.proxyPort", String.valueOf(central.getPorta()));
+        assertFalse(pausarComRequisicaoPendente(tela, 3).isShowing());
         tela.resume();
         esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
         assertEquals(3, ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter().getCount());
@@ -188,5 +166,16 @@ public class FragmentChamadasTest extends TesteComCentral {
         } finally {
             redireciona.stop(0);
         }
+    }
+
+    /** The driver opens Chamadas and its scheduled tab, and the list arrives. */
+    private ActivityMain abrirAgendadas() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.selectItem(3);
+        esperarRequisicao("GET /chamada/ultimas/mes/1");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        esperarRequisicao("GET /agendamento/hoje/1");
+        esperar(() -> ((ListView) main.findViewById(R.id.listViewHistoricoChamadas)).getAdapter() != null);
+        return main;
     }
 }

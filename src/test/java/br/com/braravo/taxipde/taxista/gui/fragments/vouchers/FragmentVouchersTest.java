@@ -3,8 +3,6 @@ package br.com.braravo.taxipde.taxista.gui.fragments.vouchers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 
 import br.com.braravo.pojo.VoucherPOJO;
 import br.com.braravo.taxipde.taxista.R;
@@ -89,16 +86,7 @@ public class FragmentVouchersTest extends TesteComCentral {
         logar("11987654321", "1234");
         ActivityController<ActivityMain> tela = Robolectric.buildActivity(ActivityMain.class).setup();
         ActivityMain main = tela.get();
-        // A central that takes the connection and never answers keeps the request pending.
-        try (ServerSocket muda = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(muda.getLocalPort()));
-            main.selectItem(4);
-            esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-            Dialog aviso = ShadowDialog.getLatestDialog();
-            tela.pause();
-            assertFalse(aviso.isShowing());
-        }
-        System.setProperty("http.proxyPort", String.valueOf(central.getPorta()));
+        assertFalse(pausarComRequisicaoPendente(tela, 4).isShowing());
         tela.resume();
         esperar(() -> ((TextView) main.findViewById(R.id.textViewNenhumVoucherHoje)).getText().length() > 0);
         assertEquals("Total de hoje: R$ 42.00 VALE-0901",

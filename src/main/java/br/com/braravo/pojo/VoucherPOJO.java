@@ -17,7 +17,7 @@ public class VoucherPOJO implements Serializable {
 	}
 
 	public void setId(Integer id) {
-		this.id = id.intValue();
+		this.id = id;
 	}
 
 	public String getCodigo() {

@@ -116,9 +116,9 @@ public class ActivityUtil {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                Intent callGPSSettingIntent = new Intent(
+                                Intent wifiSettingsIntent = new Intent(
                                         android.provider.Settings.ACTION_WIFI_SETTINGS);
-                                a.startActivity(callGPSSettingIntent);
+                                a.startActivity(wifiSettingsIntent);
                             }
                         })
                 .setNegativeButton(a.getString(R.string.strRespostaNAOHABILITAR),

@@ -9,13 +9,13 @@ public class JSONUtil {
 	/**
 	 * Returns null if serialization fails, and the error is dropped.
 	 */
-	public static <T> String toString(T pTipoTransferObject) {
+	public static <T> String toString(T pTransferObject) {
 		
 		ObjectMapper mapper = new ObjectMapper();
         String retorno = null;
         
 		try {
-			retorno = mapper.writeValueAsString(pTipoTransferObject);
+			retorno = mapper.writeValueAsString(pTransferObject);
 		} catch (IOException ignore) { }
 		
         return retorno;

@@ -14,8 +14,7 @@ import com.android.volley.VolleyError;
 public class MensagemUtil {
 
 	public static void addMsg(Context pContext, String pMensagem) {
-		Toast msg = Toast.makeText(pContext, pMensagem, Toast.LENGTH_LONG);
-		msg.show();
+		Toast.makeText(pContext, pMensagem, Toast.LENGTH_LONG).show();
 	}
 	
 	public static void addErrorVolleyMsg(Context pContexto, VolleyError pErro) {

@@ -19,7 +19,7 @@ public class NotificacaoUtil {
 
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
-    public static void criarNotificacao(Context pContext, CharSequence pTitulo, CharSequence pTextTicker, CharSequence pContextInfo, int pIconeId, int pNotiId, Class<?> pActivityAlvo, int pValorParaGravarNaExtra) {
+    public static void criarNotificacao(Context pContext, CharSequence pTitulo, CharSequence pTextTicker, CharSequence pTexto, int pIconeId, int pNotiId, Class<?> pActivityAlvo, int pValorParaGravarNaExtra) {
 
         long when = System.currentTimeMillis();
 
@@ -36,7 +36,7 @@ public class NotificacaoUtil {
             Notification.Builder builder = new Notification.Builder(pContext)
                     .setContentTitle(pTitulo)
                     .setTicker(pTextTicker)
-                    .setContentText(pContextInfo)
+                    .setContentText(pTexto)
                     .setSmallIcon(pIconeId)
                     .setContentIntent(contentIntent)
                     .setWhen(when);

@@ -26,7 +26,7 @@ public class PropriedadesUtil {
 			// The application context keeps this the same file whichever Activity or Service calls
 			// in. Every method here must use this exact file name, or the stored values split
 			// across files.
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			return pref.getString(chave, null); // getting String
 		}
@@ -38,7 +38,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 			
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			// A key that was never saved reads as 0. A null Long only means there was no context.
 			return pref.getLong(chave, 0l); // getting long
@@ -51,7 +51,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 			
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			return pref.getBoolean(chave, valorPadrao); // getting boolean
 		}
@@ -65,7 +65,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 			
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			// Doubles are kept as their long bit pattern, which round-trips exactly. The default
 			// bits are 0L, so a missing key reads as 0.0.
@@ -79,7 +79,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 	
 			return pref.getInt(chave, 0); // getting Int
 		}
@@ -93,7 +93,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 	
 			// The 20000 ms default applies only when the key is missing. With no context the
 			// result is 0.
@@ -107,7 +107,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -122,7 +122,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -136,7 +136,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -152,7 +152,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -166,7 +166,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -180,7 +180,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -199,7 +199,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 			
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 			
@@ -512,7 +512,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	
@@ -559,7 +559,7 @@ public class PropriedadesUtil {
 		
 		if (contexto != null) {
 	
-			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences("configTaxiPdE", Context.MODE_PRIVATE); // 0 - for private mode
+			SharedPreferences pref = contexto.getApplicationContext().getSharedPreferences(Constantes.ARQUIVOPREF, Context.MODE_PRIVATE); // 0 - for private mode
 			
 			SharedPreferences.Editor editor = pref.edit();
 	

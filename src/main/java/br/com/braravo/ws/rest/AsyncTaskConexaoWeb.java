@@ -79,9 +79,9 @@ public abstract class AsyncTaskConexaoWeb extends AsyncTask<String, String, Stri
 		try {
 			URI uri = new URI(stringURI);
 
-			HttpGet del = new HttpGet(uri);
+			HttpGet get = new HttpGet(uri);
 
-			HttpResponse resp = HttpClientSingleton.getHttpClientInstace().execute(del);
+			HttpResponse resp = HttpClientSingleton.getHttpClientInstace().execute(get);
 			InputStream ips = null;
 			HttpEntity ent = resp.getEntity();
 			// Once cancelled, the body is not read and the result stays null.

@@ -147,8 +147,8 @@ public class GlobalUtil {
 		return fragmentPrincipal;
 	}
 
-	public static synchronized void setFragmentPrincipal(FragmentPrincipal fragmentMonitoramento) {
-		GlobalUtil.fragmentPrincipal = fragmentMonitoramento;
+	public static synchronized void setFragmentPrincipal(FragmentPrincipal fragmentPrincipal) {
+		GlobalUtil.fragmentPrincipal = fragmentPrincipal;
 	}
 
 	public static FragmentMensagem getFragmentComunicacao() {
@@ -187,8 +187,8 @@ public class GlobalUtil {
 		return activityMain;
 	}
 
-	public static synchronized void setActivityMain(ActivityMain activityMenu) {
-		GlobalUtil.activityMain = activityMenu;
+	public static synchronized void setActivityMain(ActivityMain activityMain) {
+		GlobalUtil.activityMain = activityMain;
 	}
 
 	public static synchronized FragmentTabChamada getFragmentTabChamada() {

@@ -72,12 +72,12 @@ public class URL {
         return "http://" +  HOST +"/taxi/webresources/chamada/embarcar/" + chamadaId;
     }
 
-    public static String urlConcluirChamada(int chamadaId, double latitude, double longitude, double distancia) {
-        return "http://" +  HOST +"/taxi/webresources/chamada/concluir/" + chamadaId + "/" + latitude + "/" + longitude + "/" + distancia;
+    public static String urlConcluirChamada(int chamadaId, double valor, double latitude, double longitude) {
+        return "http://" +  HOST +"/taxi/webresources/chamada/concluir/" + chamadaId + "/" + valor + "/" + latitude + "/" + longitude;
     }
 
-    public static String urlConcluirChamadaComVoucher(String voucher, int chamadaId, double latitude, double longitude, double distancia) {
-        return "http://" +  HOST +"/taxi/webresources/chamada/concluirComVoucher/" + Uri.encode(voucher) +"/" + chamadaId + "/" + latitude + "/" + longitude + "/" + distancia;
+    public static String urlConcluirChamadaComVoucher(String voucher, int chamadaId, double valor, double latitude, double longitude) {
+        return "http://" +  HOST +"/taxi/webresources/chamada/concluirComVoucher/" + Uri.encode(voucher) +"/" + chamadaId + "/" + valor + "/" + latitude + "/" + longitude;
     }
 
     public static String urlMensagemRecebido(int mensagemId) {
@@ -96,8 +96,8 @@ public class URL {
         return "http://" +  HOST + "/taxi/webresources/taxista/foto/" + idTaxista;
     }
 
-    public static String urlUltimoComando(int idTaxista) {
-        return "http://" +  HOST + "/taxi/webresources/comando/ultimo/" + idTaxista;
+    public static String urlUltimoComando(int idAfiliacao) {
+        return "http://" +  HOST + "/taxi/webresources/comando/ultimo/" + idAfiliacao;
     }
 
     public static String urlObterVouchersUtilizados(int taxistaId, Date dataInicio, Date dataFim) {

@@ -10,10 +10,10 @@ public class AsyncTaskAceitarChamada extends AsyncTaskConexaoWeb {
 	private int idChamada;
 	private int idTaxista;
 
-	public AsyncTaskAceitarChamada(String user, String senha, Context context, ResultListener listener
+	public AsyncTaskAceitarChamada(String titulo, String mensagem, Context context, ResultListener listener
 			,int idChamada,int idTaxista) {
 
-		super(user, senha, context, listener);
+		super(titulo, mensagem, context, listener);
 		this.idChamada = idChamada;
 		this.idTaxista = idTaxista;
 	}

@@ -7,9 +7,9 @@ import br.com.braravo.ws.rest.ResultListener;
 
 public class AsyncTaskEnviarAviso extends AsyncTaskConexaoWeb {
 
-	public AsyncTaskEnviarAviso(String user, String senha, Context context, ResultListener listener) {
+	public AsyncTaskEnviarAviso(String titulo, String mensagem, Context context, ResultListener listener) {
 
-		super(user, senha, context, listener);
+		super(titulo, mensagem, context, listener);
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import br.com.braravo.ws.rest.ResultListener;
 
 public class AsyncTaskEnviarMensagem extends AsyncTaskConexaoWeb {
 
-	public AsyncTaskEnviarMensagem(String user, String senha, Context context, ResultListener listener) {
+	public AsyncTaskEnviarMensagem(String titulo, String mensagem, Context context, ResultListener listener) {
 
-		super(user, senha, context, listener);
+		super(titulo, mensagem, context, listener);
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import br.com.braravo.ws.rest.ResultListener;
 
 public class AsyncTaskPagamentosAtualizar extends AsyncTaskConexaoWeb {
 
-	public AsyncTaskPagamentosAtualizar(String user, String senha, Context context, ResultListener listener) {
+	public AsyncTaskPagamentosAtualizar(String titulo, String mensagem, Context context, ResultListener listener) {
 
-		super(user, senha, context, listener);
+		super(titulo, mensagem, context, listener);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class EventoLigar implements View.OnClickListener {
 
     private FragmentTabChamada fragmentTabChamada;
 
-    public EventoLigar(FragmentTabChamada TabChamada) {
-        this.fragmentTabChamada = TabChamada;
+    public EventoLigar(FragmentTabChamada tabChamada) {
+        this.fragmentTabChamada = tabChamada;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EventoLigar implements View.OnClickListener {
 
                                 dialogConfirmacaoSMSAlerta.setPositiveButton("SIM", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("sms:" + GlobalUtil.getChamada(fragmentTabChamada.getActivity()).getCliente().getCelular()));
+                                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + GlobalUtil.getChamada(fragmentTabChamada.getActivity()).getCliente().getCelular()));
                                         intent.putExtra("sms_body", textoSMS);
                                         fragmentTabChamada.getActivity().startActivity(intent);
                                     }

@@ -47,14 +47,14 @@ public class EventoLivre implements View.OnClickListener, Response.ErrorListener
 
     @Override
     public void onClick(View v) {
-        ChamadaPOJO c = GlobalUtil.getChamada(fragmentTabStatus.getActivity());
+        ChamadaPOJO chamada = GlobalUtil.getChamada(fragmentTabStatus.getActivity());
 
         if (fragmentTabStatus.progressDialog == null) {
             fragmentTabStatus.progressDialog = new ProgressDialog(this.c);
             segundoClick = false;
         }
 
-        if (c == null) {
+        if (chamada == null) {
             LocationManager locationManager = (LocationManager) fragmentTabStatus.getActivity().getSystemService(Context.LOCATION_SERVICE);
             boolean gpsIsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gpsIsEnabled) {

@@ -21,8 +21,8 @@ public class EventoObterComando implements View.OnClickListener, Response.ErrorL
     private Date momentoUm;
     private Date momentoDois;
 
-    public EventoObterComando(FragmentTabStatus tabChamada) {
-        this.fragmentTabStatus = tabChamada;
+    public EventoObterComando(FragmentTabStatus tabStatus) {
+        this.fragmentTabStatus = tabStatus;
     }
 
     @Override
@@ -33,9 +33,9 @@ public class EventoObterComando implements View.OnClickListener, Response.ErrorL
         if(momentoUm == null || ((momentoDois.getTime() - momentoUm.getTime()) >= tempoEmMilisegundos * 1)) {
             fragmentTabStatus.getProgressBarComando().setVisibility(View.VISIBLE);
             String url = URL.urlUltimoComando(GlobalUtil.getTaxista(this.fragmentTabStatus.getActivity()).getAfiliacao().getId());
-            StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url, this, this);
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, this, this);
 
-            MySingletonVolley.getInstance(fragmentTabStatus.getActivity().getApplicationContext()).addToRequestQueue(jsonObjReq);
+            MySingletonVolley.getInstance(fragmentTabStatus.getActivity().getApplicationContext()).addToRequestQueue(stringRequest);
         }
     }
 

@@ -91,10 +91,6 @@ public class FragmentTabChamada extends Fragment implements
 
 	private CountDownTimer timer;
 
-	public FragmentTabChamada() {
-		this.progressDialog = null;
-	}
-
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
@@ -283,7 +279,7 @@ public class FragmentTabChamada extends Fragment implements
 		TaxistaPOJO taxista = GlobalUtil.getTaxista(this.getActivity());
 		// Double concatenation always uses a dot decimal, e.g.
 		// "saddr=-1.45,-48.49&daddr=-1.43,-48.47", whatever the device locale.
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+
 		   taxista.getLatitude()+","+taxista.getLongitude()+
 		   "&daddr="+this.chamadaPOJO.getLatitude()+","+this.chamadaPOJO.getLongitude()));
 		   this.startActivity(intent);
@@ -291,7 +287,7 @@ public class FragmentTabChamada extends Fragment implements
 	
 	public void visualizarMapaDestino() {
 		TaxistaPOJO taxista = GlobalUtil.getTaxista(this.getActivity());
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+
 		   taxista.getLatitude()+","+taxista.getLongitude()+
 		   "&daddr="+this.chamadaPOJO.getLatitudeDestino()+","+this.chamadaPOJO.getLongitudeDestino()));
 		   this.startActivity(intent);
@@ -549,12 +545,12 @@ public class FragmentTabChamada extends Fragment implements
 	}
 
 	@Override
-	public void onResponse(String date) {
+	public void onResponse(String response) {
 		this.mImagesProgress.setVisibility(View.GONE);
 		try {
 			Gson gson = new Gson();
 			// A null parse result counts as no call.
-			ChamadaPOJO chamada = gson.fromJson(date, ChamadaPOJO.class);
+			ChamadaPOJO chamada = gson.fromJson(response, ChamadaPOJO.class);
 
 			// Adopt the server's call only if none was stored meanwhile. onResume then renders it
 			// through the normal path. Because a call is now stored, it does not request again.

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import br.com.braravo.pojo.ChamadaPOJO;
 import br.com.braravo.pojo.ListaChamadaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
@@ -29,7 +28,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
-import java.util.List;
 
 /**
  * Pending-calls tab. It is its own Volley success and error listener, so every pending-list
@@ -99,16 +97,12 @@ public class FragmentTabPendencia extends Fragment implements Response.ErrorList
 	/**
 	 * A null list or null context removes the adapter, so no old rows stay on screen.
 	 */
-	public void preencherLista(Context applicationContext,
+	public void preencherLista(Context context,
 			ListaChamadaPOJO chamadas) {
-		if(chamadas == null || applicationContext == null) {
+		if(chamadas == null || context == null) {
 			listView.setAdapter(null);
 		} else {
-			
-			List<ChamadaPOJO> chamadas2 = chamadas.getChamadas();
-			AdapterPendencias a = new AdapterPendencias(applicationContext,
-					chamadas2);
-			listView.setAdapter(a);
+			listView.setAdapter(new AdapterPendencias(context, chamadas.getChamadas()));
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ChamadaNovaUtil {
 				chamadaPOJOObtida = GlobalUtil.getChamada(context);
 
 				char statusChamada = chamadaPOJO.getStatus();
-				if ((taxistaPOJOObtido.getStatusLogin().charValue() == 'L') && (statusChamada == TipoStatusChamada.INICIADA.getValor()) && (chamadaPOJOObtida == null)) {
+				if ((taxistaPOJOObtido.getStatusLogin() == TipoStatusTaxista.LIVRE.getValor()) && (statusChamada == TipoStatusChamada.INICIADA.getValor()) && (chamadaPOJOObtida == null)) {
 					novaChamada = true;
 				} else if ((statusChamada == TipoStatusChamada.CANCELADA.getValor()) && (chamadaPOJOObtida != null) && (chamadaPOJOObtida.getStatus() == TipoStatusChamada.ACEITA.getValor()) && (chamadaPOJOObtida.getId() == chamadaPOJO.getId())) {
 					novaChamada = true;
@@ -63,7 +63,7 @@ public class ChamadaNovaUtil {
 
 		Gson gson = new Gson();
 		try {
-			int idTaxista = gson.fromJson(chamadaAceitaPOJOJSON, Integer.class).intValue();
+			int idTaxista = gson.fromJson(chamadaAceitaPOJOJSON, Integer.class);
 			if (idTaxista > 0 && idTaxista == taxistaPOJO.getId()) {
 
 				taxistaPOJO.setStatusLogin(TipoStatusTaxista.ATENDENDO.getValor());
@@ -91,7 +91,7 @@ public class ChamadaNovaUtil {
 		ChamadaPOJO chamadaPOJOObtida = GlobalUtil.getChamada(context);
 
 		if (chamadaPOJOObtida != null) {
-			if (chamadaPOJOObtida.getStatus() == 'I') {
+			if (chamadaPOJOObtida.getStatus() == TipoStatusChamada.INICIADA.getValor()) {
 				long tempoChamadaPOJO = PropriedadesUtil.obterTempoChamadaPOJO(context);
 				int espera = obterEsperaEmMin(new Date(), tempoChamadaPOJO);
 
@@ -103,9 +103,6 @@ public class ChamadaNovaUtil {
 	}
 
 	private static int obterEsperaEmMin(Date time, long dataEvento) {
-		int diffInMin = 0;
-		long dataAtual = time.getTime();
-		diffInMin = (int) ((dataAtual - dataEvento) / 60000);
-		return diffInMin;
+		return (int) ((time.getTime() - dataEvento) / 60000);
 	}
 }

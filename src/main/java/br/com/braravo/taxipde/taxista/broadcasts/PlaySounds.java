@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import br.com.braravo.pojo.TaxistaPOJO;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.util.PropriedadesUtil;
+import br.com.braravo.util.TipoStatusTaxista;
 
 import java.io.IOException;
 
@@ -38,7 +39,7 @@ public class PlaySounds {
             mediaPlayer = new MediaPlayer();
             // With login status 'L', the music stream is raised to its maximum before playing.
             // Flag 0 shows no volume UI. Both branches use STREAM_MUSIC.
-            if (GlobalUtil.getTaxista(context).getStatusLogin() == 'L') {
+            if (GlobalUtil.getTaxista(context).getStatusLogin() == TipoStatusTaxista.LIVRE.getValor()) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
                 int vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
@@ -92,7 +93,7 @@ public class PlaySounds {
                 descriptor = context.getAssets().openFd("aviso.mp3");
             }
             mediaPlayer = new MediaPlayer();
-            if (GlobalUtil.getTaxista(context).getStatusLogin() == 'L') {
+            if (GlobalUtil.getTaxista(context).getStatusLogin() == TipoStatusTaxista.LIVRE.getValor()) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
                 int vol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);

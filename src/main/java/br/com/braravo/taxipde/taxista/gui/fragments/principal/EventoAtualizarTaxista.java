@@ -72,7 +72,7 @@ public class EventoAtualizarTaxista implements View.OnClickListener, Response.Li
 					// already holds.
 					if (loc != null && loc.hasAccuracy() && loc.getAccuracy() < 100) {
 
-						Date dataLocation = new java.util.Date(loc.getTime());
+						Date dataLocation = new Date(loc.getTime());
 						Date now = new Date();
 						long milliseconds = now.getTime() - dataLocation.getTime();
 

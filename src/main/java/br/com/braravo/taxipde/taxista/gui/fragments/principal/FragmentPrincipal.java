@@ -1,6 +1,7 @@
 package br.com.braravo.taxipde.taxista.gui.fragments.principal;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
@@ -47,7 +48,7 @@ public class FragmentPrincipal extends Fragment {
 				try {
 					AssetFileDescriptor afd = getActivity().getAssets().openFd("chamada_cancelada.mp3");
 					player = new MediaPlayer();
-					AudioManager amanager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+					AudioManager amanager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 					// Forces the music stream to full volume so the warning is heard; the previous
 					// level is not restored here.
 					amanager.setStreamVolume(AudioManager.STREAM_MUSIC, amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);

@@ -178,7 +178,7 @@ public class FragmentTabStatus extends Fragment implements Response.Listener<Str
 		}
 
 		// Any status other than 'L' shows the busy button and cancels the free/busy notification.
-		if (taxista.getStatusLogin() == 'L') {
+		if (taxista.getStatusLogin() == TipoStatusTaxista.LIVRE.getValor()) {
 			AreaPOJO area = taxista.getArea();
 
 			String nomeArea;

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 
 import br.com.braravo.pojo.MensagemPOJO;
 import br.com.braravo.pojo.TaxistaPOJO;
+import br.com.braravo.taxipde.taxista.ConstantesTaxista;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.URL;
 import br.com.braravo.taxipde.taxista.util.DateUtil;
@@ -34,7 +35,7 @@ public class BroadCastLocationDisabled extends BroadcastReceiver {
             long lTempoMalandragem = PropriedadesUtil.obterTempoMalandragem(context);
             if ((lm != null) && (gps_enabled)) {
                 int lEspera =  lTempoMalandragem > 0 ? DateUtil.obterEsperaEmMin(new Date(), lTempoMalandragem) : 0;
-                if (lEspera > 5) {
+                if (lEspera > ConstantesTaxista.tempoMalandragem) {
                     GlobalUtil.salvarSincronizarMalandragem(context);
                     lTaxista.setStatusLogin(TipoStatusTaxista.INDISPONIVEL.getValor());
                     GlobalUtil.setTaxista(context, lTaxista);

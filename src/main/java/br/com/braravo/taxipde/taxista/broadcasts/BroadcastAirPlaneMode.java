@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import br.com.braravo.pojo.TaxistaPOJO;
+import br.com.braravo.taxipde.taxista.ConstantesTaxista;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.URL;
 import br.com.braravo.taxipde.taxista.util.DateUtil;
@@ -26,7 +27,7 @@ public class BroadcastAirPlaneMode extends BroadcastReceiver {
             int lEspera =  DateUtil.obterEsperaEmMin(new Date(), lTempoMalandragem);
             if (lTempoMalandragem == 0) {
                 GlobalUtil.salvarTempoMalandragem(context);
-            }else if (lEspera > 5) {
+            }else if (lEspera > ConstantesTaxista.tempoMalandragem) {
                 GlobalUtil.salvarSincronizarMalandragem(context);
                 lTaxista.setStatusLogin(TipoStatusTaxista.INDISPONIVEL.getValor());
                 GlobalUtil.setTaxista(context, lTaxista);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import br.com.braravo.pojo.TaxistaPOJO;
+import br.com.braravo.taxipde.taxista.ConstantesTaxista;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.gui.activity.ActivityMain;
 import br.com.braravo.taxipde.taxista.util.DateUtil;
@@ -19,14 +20,14 @@ public class BroadcastBootCompleted extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        long idTipoStatusTaxista = PropriedadesUtil.obterTempoMalandragem(context);
-        int minutos = DateUtil.obterEsperaEmMin(new Date(), idTipoStatusTaxista);
+        long lTempoMalandragem = PropriedadesUtil.obterTempoMalandragem(context);
+        int minutos = DateUtil.obterEsperaEmMin(new Date(), lTempoMalandragem);
 
         TaxistaPOJO taxista = GlobalUtil.getTaxista(context);
         if (taxista != null) {
             LocationUtil.iniciarLocationUpdates(context);
 
-            if (idTipoStatusTaxista != 0 && minutos > 5) {
+            if (lTempoMalandragem != 0 && minutos > ConstantesTaxista.tempoMalandragem) {
 
                 GlobalUtil.salvarSincronizarMalandragem(context);
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import br.com.braravo.taxipde.taxista.ConstantesTaxista;
+
 import java.util.Date;
 
 public class BroadcastTurnServiceOn extends BroadcastReceiver {
@@ -13,7 +15,7 @@ public class BroadcastTurnServiceOn extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Log.i("locationTaxi","BroadcastTurnServiceOn" + new Date());
+        Log.i(ConstantesTaxista.LOCATION,"BroadcastTurnServiceOn" + new Date());
 
         Intent i=new Intent(context, ServiceLocation.class);
 

@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import br.com.braravo.pojo.AfiliacaoPOJO;
 import br.com.braravo.pojo.TaxistaPOJO;
 import br.com.braravo.taxipde.taxista.ChamadaNovaUtil;
+import br.com.braravo.taxipde.taxista.ConstantesTaxista;
 import br.com.braravo.taxipde.taxista.GlobalUtil;
 import br.com.braravo.taxipde.taxista.R;
 import br.com.braravo.taxipde.taxista.URL;
@@ -208,7 +209,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
         // Open the main screen only on first creation. On recreation the fragment manager restores
         // the screen that was showing.
         if (savedInstanceState == null) {
-            selectItem(0);
+            selectItem(ConstantesTaxista.fragmentPrincipal);
         }
 
         identificarNotificacao(getIntent());
@@ -298,7 +299,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
         }
 
         // Ocupado por mais de 5 minutos: marca o taxista como indisponível
-        if(tmInicioOcupado>0 && minutosOcupado>5){
+        if(tmInicioOcupado>0 && minutosOcupado>ConstantesTaxista.tempoMalandragem){
             GlobalUtil.salvarSincronizarMalandragem(this);
             TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(this);
             taxistaPOJO.setStatusLogin(TipoStatusTaxista.INDISPONIVEL.getValor());
@@ -387,22 +388,22 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
         FragmentTransaction transaction = fm.beginTransaction();
 
         switch(position){
-            case 0:
+            case ConstantesTaxista.fragmentPrincipal:
                 transaction.replace(R.id.content_frame, fragmentPrincipal);
                 break;
-            case 1:
+            case ConstantesTaxista.fragmentMonitoramento:
                 transaction.replace(R.id.content_frame, fragmentMonitoramento);
                 break;
-            case 2:
+            case ConstantesTaxista.fragmentComunicacao:
                 transaction.replace(R.id.content_frame, fragmentComunicacao);
                 break;
-            case 3:
+            case ConstantesTaxista.fragmentChamadas:
                 transaction.replace(R.id.content_frame, fragmentChamadas);
                 break;
-            case 4:
+            case ConstantesTaxista.fragmentVouchers:
                 transaction.replace(R.id.content_frame, fragmentVouchers);
                 break;
-            case 5:
+            case ConstantesTaxista.fragmentConfiguracao:
                 transaction.replace(R.id.content_frame, fragmentConfiguracao);
                 break;
             case 10:
@@ -417,7 +418,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
 
             // On logout the session is wiped only when the server result parses as true. Any other
             // result, including null, shows an error and keeps the driver logged in.
-            case 6:
+            case ConstantesTaxista.logout:
                 // Fazer o Log Out
                 Gson ajudaJSON = new Gson();
                 AsyncTaskLogout asyncTaskLogout = new AsyncTaskLogout("Aguarde...", "Tentando notificar a central de sua saída do sistema.", this, new ResultListener() {
@@ -520,7 +521,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
             // Width and height limits of 0 fetch the image at full size. The bitmap is stored as
             // Base64 JPEG at quality 100. A null error listener drops failures, and the default
             // icon stays.
-            ImageRequest stringRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
+            ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap bitmap) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -528,10 +529,10 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
                     byte[] byteArray = stream.toByteArray();
                     String string64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
-                    PropriedadesUtil.salvarChaveValor(ActivityMain.this, "taxistaFoto", string64);
+                    PropriedadesUtil.salvarChaveValor(ActivityMain.this, PropriedadesUtil.FOTO, string64);
                 }
             }, 0, 0, null, null, null);
-            MySingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
+            MySingletonVolley.getInstance(this).addToRequestQueue(imageRequest);
         } catch(Exception e){
         }
     }
@@ -578,7 +579,7 @@ public class ActivityMain extends AppCompatActivity implements OnCheckedChangeLi
                 profile.withEmail(afiliacaoPOJO.getNome());
         } else {
             // With no stored driver, goes to the logout path (position 6 in selectItem).
-            selectItem(6);
+            selectItem(ConstantesTaxista.logout);
         }
 
         return profile;

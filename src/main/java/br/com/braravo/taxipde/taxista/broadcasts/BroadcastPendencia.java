@@ -39,11 +39,11 @@ public class BroadcastPendencia extends BroadcastReceiver implements Response.Er
         String pendencia = intent.getStringExtra("pendencia");
         if (pendencia != null) {
             try {
-                Integer numeroTentativas = Integer.parseInt(pendencia);
-                GlobalUtil.setNumeroPendente(numeroTentativas);
+                Integer numeroPendente = Integer.parseInt(pendencia);
+                GlobalUtil.setNumeroPendente(numeroPendente);
                 FragmentPrincipal fragmentPrincipal = GlobalUtil.getFragmentPrincipal();
                 FragmentTabPendencia fragmentTabPendencia = GlobalUtil.getFragmentTabPendencia();
-                if (numeroTentativas > 0) {
+                if (numeroPendente > 0) {
                     NotificacaoUtil.notificarPendencia(context, ActivityMain.class);
                     PlaySounds.playSoundPendencia(context);
                     if (fragmentTabPendencia != null) {
@@ -59,7 +59,7 @@ public class BroadcastPendencia extends BroadcastReceiver implements Response.Er
                         startAnimation.setRepeatMode(Animation.REVERSE);
                         fragmentPrincipal.getmTabHost().getTabWidget().getChildAt(2).startAnimation(startAnimation);
                     }
-                } else if (numeroTentativas == 0) {
+                } else if (numeroPendente == 0) {
                     NotificacaoUtil.cancelarPendencia(context);
                     if (fragmentTabPendencia != null) {
                         fragmentTabPendencia.preencherLista(fragmentTabPendencia.getActivity(), null);

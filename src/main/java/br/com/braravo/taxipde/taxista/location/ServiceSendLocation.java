@@ -76,32 +76,32 @@ public class ServiceSendLocation extends Service implements Response.Listener<St
 
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 
-                Location loc1 = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                Location loc2 = mlocManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location locRede = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                Location locGps = mlocManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                if (loc2 != null) {
-                    taxista.setLatitude(loc2.getLatitude());
-                    taxista.setLongitude(loc2.getLongitude());
+                if (locGps != null) {
+                    taxista.setLatitude(locGps.getLatitude());
+                    taxista.setLongitude(locGps.getLongitude());
                 } else {
-                    if (loc1 != null) {
-                        taxista.setLatitude(loc1.getLatitude());
-                        taxista.setLongitude(loc1.getLongitude());
+                    if (locRede != null) {
+                        taxista.setLatitude(locRede.getLatitude());
+                        taxista.setLongitude(locRede.getLongitude());
                     }
                 }
             } else {
                 Toast.makeText(ServiceSendLocation.this, "Habilitar Permissão de LOCALIZAÇÃO", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Location loc1 = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            Location loc2 = mlocManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location locRede = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location locGps = mlocManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-            if (loc2 != null) {
-                taxista.setLatitude(loc2.getLatitude());
-                taxista.setLongitude(loc2.getLongitude());
+            if (locGps != null) {
+                taxista.setLatitude(locGps.getLatitude());
+                taxista.setLongitude(locGps.getLongitude());
             } else {
-                if (loc1 != null) {
-                    taxista.setLatitude(loc1.getLatitude());
-                    taxista.setLongitude(loc1.getLongitude());
+                if (locRede != null) {
+                    taxista.setLatitude(locRede.getLatitude());
+                    taxista.setLongitude(locRede.getLongitude());
                 }
             }
         }

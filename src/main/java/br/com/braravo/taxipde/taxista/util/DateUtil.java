@@ -12,9 +12,8 @@ public class DateUtil {
 		return df.format(time);
 	}
 
-	public static int obterEsperaEmMin(Date d1, long dateNow) {
-		long diff = d1.getTime() - dateNow;
-		int tempoAguardandoEmMin = (int) ((diff / (1000 * 60)));
-		return tempoAguardandoEmMin;
+	public static int obterEsperaEmMin(Date agora, long dataEvento) {
+		long diff = agora.getTime() - dataEvento;
+		return (int) ((diff / (1000 * 60)));
 	}
 }

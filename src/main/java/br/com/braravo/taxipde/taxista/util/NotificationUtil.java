@@ -17,18 +17,17 @@ public class NotificationUtil {
 	}
 
 	private static Notification createNotification(Context context, String descricao,
-			String classe, int idIcon) {
+			String texto, int idIcon) {
 		Intent intent = new Intent(context, ActivityMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		PendingIntent pentingIntent = PendingIntent.getActivity(context, 0,
 				intent, 0);
-		Notification notification = new NotificationCompat.Builder(context)
-				.setContentTitle(descricao).setContentText(classe)
+		return new NotificationCompat.Builder(context)
+				.setContentTitle(descricao).setContentText(texto)
 				.setSmallIcon(idIcon).setContentIntent(pentingIntent)
 				.setOngoing(true).setVibrate(new long[] { 100, 250, 100, 500 })
 				.getNotification();
-		return notification;
 	}
 
 	@SuppressWarnings("unused")

@@ -94,8 +94,7 @@ public class EventoLogar implements View.OnClickListener, Response.Listener<Stri
 
         @Override
         protected String doInBackground(String... params) {
-            String regID = "teste";
-            return regID;
+            return "teste";
         }
 
         /**
@@ -205,8 +204,8 @@ public class EventoLogar implements View.OnClickListener, Response.Listener<Stri
                 String urlLogin = URL.urlEntrar(celularTaxista, senhaEncriptada, refreshToken, latitude, longitude);
                 // This object is both listener and error listener, so the result arrives in
                 // onResponse or onErrorResponse.
-                StringRequest requestPost = new StringRequest(Request.Method.GET, urlLogin, this, this);
-                MySingletonVolley.getInstance(activityLogin.getApplicationContext()).addToRequestQueue(requestPost);
+                StringRequest requestLogin = new StringRequest(Request.Method.GET, urlLogin, this, this);
+                MySingletonVolley.getInstance(activityLogin.getApplicationContext()).addToRequestQueue(requestLogin);
 
             } catch (Exception e) {
                 fecharDialog();

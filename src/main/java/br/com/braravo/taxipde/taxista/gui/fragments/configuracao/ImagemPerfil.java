@@ -37,8 +37,7 @@ public class ImagemPerfil {
             yAdjust = height / 2 - width / 2;
         }
 
-        Bitmap sizedBitmap = Bitmap.createBitmap(bitmap, xAdjust, yAdjust, size, size);
-        return sizedBitmap;
+        return Bitmap.createBitmap(bitmap, xAdjust, yAdjust, size, size);
     }
 
     public static boolean salvarMemoriaInterna(Bitmap bitmapImage, Context context) {
@@ -73,8 +72,8 @@ public class ImagemPerfil {
     public static Bitmap carregarImagemPerfil(String path) {
         Bitmap bitmap = null;
         try {
-            File fff = new File(path);
-            FileInputStream entrada = new FileInputStream(fff);
+            File arquivo = new File(path);
+            FileInputStream entrada = new FileInputStream(arquivo);
             bitmap = BitmapFactory.decodeStream(entrada);
             entrada.close();
             bitmap = ajustarImagem(bitmap);
@@ -88,10 +87,7 @@ public class ImagemPerfil {
      * Returns false when the file is absent or could not be deleted.
      */
     public static boolean deletarImagemPergil(String path){
-        boolean status;
-        File fdelete = new File(path);
-        status = fdelete.delete();
-        return status;
+        return new File(path).delete();
     }
 
 }

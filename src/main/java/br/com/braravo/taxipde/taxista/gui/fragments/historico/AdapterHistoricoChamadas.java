@@ -81,7 +81,7 @@ public class AdapterHistoricoChamadas extends BaseAdapter {
 		}
 
 		// Pega área
-		AreaPOJO areaPOJO = (AreaPOJO) chamadasPOJO.get(position).getArea();
+		AreaPOJO areaPOJO = chamadasPOJO.get(position).getArea();
 		String area = "";
 		if(areaPOJO != null)
 		    area = areaPOJO.getNome();

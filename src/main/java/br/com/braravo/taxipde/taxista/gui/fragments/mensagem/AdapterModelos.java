@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class AdapterModelos extends BaseAdapter {
 
-    private List<ModeloMensagemPOJO> recebidas;
+    private List<ModeloMensagemPOJO> modelos;
     private FragmentTabRecebidas fragmentTabRecebidas;
 
     public AdapterModelos(FragmentTabRecebidas fragmentTabRecebidas, ListaModeloMensagemPOJO listaModeloMensagemPOJO) {
         this.fragmentTabRecebidas = fragmentTabRecebidas;
-        recebidas = listaModeloMensagemPOJO.getModelos();
+        modelos = listaModeloMensagemPOJO.getModelos();
     }
 
     @Override
     public int getCount() {
-        return recebidas.size();
+        return modelos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return recebidas.get(position);
+        return modelos.get(position);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class AdapterModelos extends BaseAdapter {
                     // The template is read from the view's tag, not from a position, because this
                     // listener is attached once per inflated row and the row is later reused for
                     // other positions.
-                    ModeloMensagemPOJO mensagemPOJO = (ModeloMensagemPOJO)((TextView)view).getTag();
-                    fragmentTabRecebidas.getEditTextTexto().setText(mensagemPOJO.getModelo());
+                    ModeloMensagemPOJO modelo = (ModeloMensagemPOJO) view.getTag();
+                    fragmentTabRecebidas.getEditTextTexto().setText(modelo.getModelo());
                 }
             });
         } else {
@@ -67,8 +67,8 @@ public class AdapterModelos extends BaseAdapter {
             aux = (ViewHolder)view.getTag();
         }
         // The tag is reset on every bind so that a recycled row copies the template it now shows.
-        aux.textViewModelo.setTag(recebidas.get(position));
-        aux.textViewModelo.setText(recebidas.get(position).getCodigo());
+        aux.textViewModelo.setTag(modelos.get(position));
+        aux.textViewModelo.setText(modelos.get(position).getCodigo());
         return view;
     }
 

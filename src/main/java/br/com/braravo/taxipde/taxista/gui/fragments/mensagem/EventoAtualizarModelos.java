@@ -29,14 +29,14 @@ import org.json.JSONObject;
  */
 public class EventoAtualizarModelos implements View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject> {
 
-    private FragmentTabRecebidas fragmentTabEnviar;
+    private FragmentTabRecebidas fragmentTabRecebidas;
     private ProgressDialog progressDialog;
     private JsonObjectRequest jsonObjectRequest;
     private boolean segundoClick;
     private Gson gson;
 
-    public EventoAtualizarModelos(FragmentTabRecebidas fragmentTabEnviar) {
-        this.fragmentTabEnviar = fragmentTabEnviar;
+    public EventoAtualizarModelos(FragmentTabRecebidas fragmentTabRecebidas) {
+        this.fragmentTabRecebidas = fragmentTabRecebidas;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class EventoAtualizarModelos implements View.OnClickListener, Response.Er
         // afterwards.
         if (!segundoClick) {
             segundoClick = true;
-            progressDialog = new ProgressDialog(fragmentTabEnviar.getActivity());
+            progressDialog = new ProgressDialog(fragmentTabRecebidas.getActivity());
             progressDialog.setTitle("TAXI PDE");
             progressDialog.setIcon(R.drawable.ic_launcher);
             progressDialog.setMessage("ATUALIZANDO MODELOS");
@@ -56,7 +56,7 @@ public class EventoAtualizarModelos implements View.OnClickListener, Response.Er
             // gson is created here and reused in onResponse. That is safe to rely on because a
             // response only arrives for a request queued from this method.
             gson = new Gson();
-            TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(fragmentTabEnviar.getActivity());
+            TaxistaPOJO taxistaPOJO = GlobalUtil.getTaxista(fragmentTabRecebidas.getActivity());
             AfiliacaoPOJO afiliacaoPOJO = taxistaPOJO.getAfiliacao();
             // The POJO goes through Gson and then JSONObject because JsonObjectRequest takes an
             // org.json body.
@@ -69,11 +69,11 @@ public class EventoAtualizarModelos implements View.OnClickListener, Response.Er
                 // The tag groups these requests so the Volley queue can cancel them together by
                 // tag.
                 jsonObjectRequest.setTag("TaxiPDE");
-                MySingletonVolley.getInstance(fragmentTabEnviar.getActivity().getApplicationContext()).addToRequestQueue(jsonObjectRequest);
+                MySingletonVolley.getInstance(fragmentTabRecebidas.getActivity().getApplicationContext()).addToRequestQueue(jsonObjectRequest);
 
             } catch (JSONException e) {
                 fecharDialog();
-                GetProblemUtil.customErro(fragmentTabEnviar.getActivity(), "ERRO JSONException", "Causa: " + e.getMessage().toString());
+                GetProblemUtil.customErro(fragmentTabRecebidas.getActivity(), "ERRO JSONException", "Causa: " + e.getMessage().toString());
             }
         }
     }
@@ -91,25 +91,24 @@ public class EventoAtualizarModelos implements View.OnClickListener, Response.Er
         // The dialog is closed before parsing, so a parse failure still unlocks the button.
         fecharDialog();
         try {
-            String p = response.toString();
             // The response goes through Gson and back to JSON so the saved string has the shape
             // that preencherListaCodigos parses.
-            ListaModeloMensagemPOJO listaModeloMensagemPOJORetornado = gson.fromJson(p, ListaModeloMensagemPOJO.class);
+            ListaModeloMensagemPOJO listaModeloMensagemPOJORetornado = gson.fromJson(response.toString(), ListaModeloMensagemPOJO.class);
             if (listaModeloMensagemPOJORetornado != null) {
-                PropriedadesUtil.salvarModelos(fragmentTabEnviar.getActivity(), gson.toJson(listaModeloMensagemPOJORetornado));
-                MensagemUtil.addMsg(fragmentTabEnviar.getActivity(), ".:Mensagens Atualizadas:.");
-                fragmentTabEnviar.preencherListaCodigos();
+                PropriedadesUtil.salvarModelos(fragmentTabRecebidas.getActivity(), gson.toJson(listaModeloMensagemPOJORetornado));
+                MensagemUtil.addMsg(fragmentTabRecebidas.getActivity(), ".:Mensagens Atualizadas:.");
+                fragmentTabRecebidas.preencherListaCodigos();
             } else {
-                MensagemUtil.addMsg(fragmentTabEnviar.getActivity(), ".:listaModeloMensagemPOJORetornado - NULL:.");
+                MensagemUtil.addMsg(fragmentTabRecebidas.getActivity(), ".:listaModeloMensagemPOJORetornado - NULL:.");
             }
         } catch (Exception e) {
-            MensagemUtil.addMsg(fragmentTabEnviar.getActivity(), ".:listaModeloMensagemPOJORetornado - EXCEPTION:.");
+            MensagemUtil.addMsg(fragmentTabRecebidas.getActivity(), ".:listaModeloMensagemPOJORetornado - EXCEPTION:.");
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         fecharDialog();
-        GetProblemUtil.verErroVolley(fragmentTabEnviar.getActivity(), error);
+        GetProblemUtil.verErroVolley(fragmentTabRecebidas.getActivity(), error);
     }
 }

@@ -43,8 +43,7 @@ public class FragmentTabRecebidas extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = null;
-        rootView = inflater.inflate(R.layout.mensagem_recebidas, container, false);
+        View rootView = inflater.inflate(R.layout.mensagem_recebidas, container, false);
         listViewTextos = (ListView) rootView.findViewById(R.id.listViewTextos);
         // Always-scroll transcript mode keeps the newest message in view when rows are added.
         listViewTextos.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -93,9 +92,9 @@ public class FragmentTabRecebidas extends Fragment {
         // With no stored history, Gson returns null and the adapter already on the list is left as
         // it is.
         if (listaMensagemPOJO != null) {
-            AdapterRecebidas arrayAdapterInformacao = new AdapterRecebidas(getActivity(), listaMensagemPOJO);
-            arrayAdapterInformacao.notifyDataSetChanged();
-            listViewTextos.setAdapter(arrayAdapterInformacao);
+            AdapterRecebidas adapterRecebidas = new AdapterRecebidas(getActivity(), listaMensagemPOJO);
+            adapterRecebidas.notifyDataSetChanged();
+            listViewTextos.setAdapter(adapterRecebidas);
             if (listaMensagemPOJO.getMensagens() != null) {
                 // The selection is posted so it applies after the ListView has laid out the new
                 // adapter. Index size - 1 is the newest message, because sent messages are
@@ -111,14 +110,14 @@ public class FragmentTabRecebidas extends Fragment {
     }
 
     public void preencherListaCodigos() {
-        String mensagematual = PropriedadesUtil.obterModelos(getActivity());
+        String modelosJson = PropriedadesUtil.obterModelos(getActivity());
 
         // With no stored templates, Gson yields null and AdapterModelos throws on it. The empty
         // catch then leaves the code list as it was; any other failure here is also swallowed.
         try {
-            ListaModeloMensagemPOJO listaModeloMensagemPOJO = gson.fromJson(mensagematual, ListaModeloMensagemPOJO.class);
-            AdapterModelos arrayAdapterInformacao = new AdapterModelos(this, listaModeloMensagemPOJO);
-            listViewCodigos.setAdapter(arrayAdapterInformacao);
+            ListaModeloMensagemPOJO listaModeloMensagemPOJO = gson.fromJson(modelosJson, ListaModeloMensagemPOJO.class);
+            AdapterModelos adapterModelos = new AdapterModelos(this, listaModeloMensagemPOJO);
+            listViewCodigos.setAdapter(adapterModelos);
         } catch (Exception e) {
         }
     }

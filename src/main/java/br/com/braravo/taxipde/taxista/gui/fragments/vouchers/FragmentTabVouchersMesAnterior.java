@@ -20,7 +20,7 @@ import java.util.List;
 
 public class FragmentTabVouchersMesAnterior extends Fragment {
     private ListView listView;
-    private Button buttonVouchersUtilizadosTentarNovamente;
+    private Button buttonVouchersUtilizadosMesAnteriorTentarNovamente;
     private TextView textViewNenhumVoucherMesAnterior;
 
     @Override
@@ -28,10 +28,10 @@ public class FragmentTabVouchersMesAnterior extends Fragment {
         View view = inflater.inflate(R.layout.vouchers_utilizados_mes_anterior,container,false);
 
         this.listView                                       = (ListView) view.findViewById(R.id.listViewVouchersUtilizadosMesAnterior);
-        this.buttonVouchersUtilizadosTentarNovamente        = (Button) view.findViewById(R.id.buttonVouchersUtilizadosMesAnteriorTentarNovamente);
+        this.buttonVouchersUtilizadosMesAnteriorTentarNovamente        = (Button) view.findViewById(R.id.buttonVouchersUtilizadosMesAnteriorTentarNovamente);
         this.textViewNenhumVoucherMesAnterior               = (TextView) view.findViewById(R.id.textViewNenhumVoucherMesAnterior);
 
-        this.buttonVouchersUtilizadosTentarNovamente.setVisibility(View.GONE);
+        this.buttonVouchersUtilizadosMesAnteriorTentarNovamente.setVisibility(View.GONE);
 
         return view;
     }

@@ -28,9 +28,9 @@ import java.util.List;
 public class ActivityPerfil extends AppCompatActivity{
 
     private Toolbar toolbar;
-    private EditText textViewNomeUsuario;
-    private EditText textViewEmail;
-    private EditText textViewCelular;
+    private EditText editTextNomeUsuario;
+    private EditText editTextEmail;
+    private EditText editTextCelular;
     private EditText editTextCarro;
     private EditText editTextAfiliacao;
     private AfiliacaoPOJO afiliacaoPOJO;
@@ -81,9 +81,9 @@ public class ActivityPerfil extends AppCompatActivity{
         afiliacaoPOJO = GlobalUtil.getTaxista(this).getAfiliacao();
         carrosPOJOTaxista  = GlobalUtil.getTaxista(this).getCarros();
 
-        textViewNomeUsuario = (EditText)findViewById(R.id.editTextNomeUsuario);
-        textViewEmail = (EditText)findViewById(R.id.editTextEmail);
-        textViewCelular = (EditText)findViewById(R.id.editTextCelular);
+        editTextNomeUsuario = (EditText)findViewById(R.id.editTextNomeUsuario);
+        editTextEmail = (EditText)findViewById(R.id.editTextEmail);
+        editTextCelular = (EditText)findViewById(R.id.editTextCelular);
         editTextAfiliacao = (EditText)findViewById(R.id.editTextAfiliacao);
         editTextCarro = (EditText)findViewById(R.id.editTextCarro);
         // Tapping the car field opens the car selection dialog.
@@ -110,25 +110,23 @@ public class ActivityPerfil extends AppCompatActivity{
     @Override
     public void onResume(){
         carroPOJO = GlobalUtil.getTaxista(this).getCarro();
-        textViewNomeUsuario.setText(
-                (new StringBuilder().append(nomeTaxista).append(" ")
-                        .append(sobreNomeTaxista)).toString().toUpperCase());
+        editTextNomeUsuario.setText(
+                (nomeTaxista + " " + sobreNomeTaxista).toUpperCase());
         // Expects a non-null phone number.
-        textViewCelular.setText(
+        editTextCelular.setText(
                 FormatarCelularUtil.formatarCelular(celularTaxista.toUpperCase()));
         // When there is no current car, the field keeps whatever text it already had. Example:
         // nome "sedan", placa "abc1234" becomes "SEDAN ABC1234".
         if(carroPOJO != null){
             editTextCarro.setText(
-                    (new StringBuilder().append(carroPOJO.getNome()).append(" ")
-                    .append(carroPOJO.getPlaca())).toString().toUpperCase()
+                    (carroPOJO.getNome() + " " + carroPOJO.getPlaca()).toUpperCase()
             );
         }
         // A placeholder is shown when the driver has no e-mail.
         if(emailTaxista != null){
-            textViewEmail.setText(emailTaxista);
+            editTextEmail.setText(emailTaxista);
         }else{
-            textViewEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
+            editTextEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
         }
         if(afiliacaoPOJO != null){
             editTextAfiliacao.setText(afiliacaoPOJO.getNome());
@@ -138,9 +136,7 @@ public class ActivityPerfil extends AppCompatActivity{
 
         if(carroPOJO != null){
             List<String> carros = new ArrayList<>();
-            carros.add((new StringBuilder().append(carroPOJO.getPlaca()
-            ).append(" - ")
-                    .append(carroPOJO.getNome())).toString().toUpperCase());
+            carros.add((carroPOJO.getPlaca() + " - " + carroPOJO.getNome()).toUpperCase());
         }
         super.onResume();
     }

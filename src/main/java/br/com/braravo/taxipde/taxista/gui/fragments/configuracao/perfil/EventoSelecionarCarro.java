@@ -59,7 +59,7 @@ public class EventoSelecionarCarro implements View.OnClickListener, AdapterView.
         List<String> carrosTroca = new ArrayList<>();
         for(CarroPOJO c: carros){
             // Label example: nome "sedan", placa "abc1234" gives "SEDAN ABC1234".
-            carrosTroca.add((new StringBuilder().append(c.getNome()).append(" ").append(c.getPlaca())).toString().toUpperCase());
+            carrosTroca.add((c.getNome() + " " + c.getPlaca()).toUpperCase());
         }
 
         ListView listView = (ListView) listDialog.findViewById(R.id.listview);

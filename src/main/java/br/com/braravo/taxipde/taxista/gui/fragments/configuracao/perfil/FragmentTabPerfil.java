@@ -23,9 +23,9 @@ import java.util.List;
  * Profile tab. It shows the same fields as ActivityPerfil but has no car picker and no toggle.
  */
 public class FragmentTabPerfil extends Fragment {
-    private EditText textViewNomeUsuario;
-    private EditText textViewEmail;
-    private EditText textViewCelular;
+    private EditText editTextNomeUsuario;
+    private EditText editTextEmail;
+    private EditText editTextCelular;
     private EditText editTextCarro;
     private EditText editTextAfiliacao;
     private AfiliacaoPOJO afiliacaoPOJO;
@@ -60,9 +60,9 @@ public class FragmentTabPerfil extends Fragment {
         afiliacaoPOJO = GlobalUtil.getTaxista(getActivity()).getAfiliacao();
         carrosPOJOTaxista  = GlobalUtil.getTaxista(getActivity()).getCarros();
 
-        textViewNomeUsuario = (EditText)view.findViewById(R.id.editTextNomeUsuario);
-        textViewEmail = (EditText)view.findViewById(R.id.editTextEmail);
-        textViewCelular = (EditText)view.findViewById(R.id.editTextCelular);
+        editTextNomeUsuario = (EditText)view.findViewById(R.id.editTextNomeUsuario);
+        editTextEmail = (EditText)view.findViewById(R.id.editTextEmail);
+        editTextCelular = (EditText)view.findViewById(R.id.editTextCelular);
         editTextAfiliacao = (EditText)view.findViewById(R.id.editTextAfiliacao);
         editTextCarro = (EditText)view.findViewById(R.id.editTextCarro);
 
@@ -72,24 +72,22 @@ public class FragmentTabPerfil extends Fragment {
     @Override
     public void onResume(){
         carroPOJO = GlobalUtil.getTaxista(getActivity()).getCarro();
-        textViewNomeUsuario.setText(
-            (new StringBuilder().append(nomeTaxista).append(" ")
-                .append(sobreNomeTaxista)).toString().toUpperCase());
+        editTextNomeUsuario.setText(
+            (nomeTaxista + " " + sobreNomeTaxista).toUpperCase());
         // Expects a non-null phone number.
-        textViewCelular.setText(
+        editTextCelular.setText(
                 FormatarCelularUtil.formatarCelular(celularTaxista.toUpperCase()));
         // When there is no current car, the field keeps whatever text it already had.
         if(carroPOJO != null){
             editTextCarro.setText(
-                (new StringBuilder().append(carroPOJO.getNome()).append(" ")
-                    .append(carroPOJO.getPlaca())).toString().toUpperCase()
+                (carroPOJO.getNome() + " " + carroPOJO.getPlaca()).toUpperCase()
             );
         }
         // A placeholder text is shown when the driver has no e-mail.
         if(emailTaxista != null){
-            textViewEmail.setText(emailTaxista);
+            editTextEmail.setText(emailTaxista);
         }else{
-            textViewEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
+            editTextEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
         }
         // A fixed placeholder is shown when the driver has no affiliation.
         if(afiliacaoPOJO != null){
@@ -100,9 +98,7 @@ public class FragmentTabPerfil extends Fragment {
 
         if(carroPOJO != null){
             List<String> carros = new ArrayList<>();
-            carros.add((new StringBuilder().append(carroPOJO.getPlaca()
-            ).append(" - ")
-            .append(carroPOJO.getNome())).toString().toUpperCase());
+            carros.add((carroPOJO.getPlaca() + " - " + carroPOJO.getNome()).toUpperCase());
         }
         super.onResume();
     }

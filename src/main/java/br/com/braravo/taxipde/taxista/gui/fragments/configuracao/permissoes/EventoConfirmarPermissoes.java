@@ -33,9 +33,9 @@ public class EventoConfirmarPermissoes implements View.OnClickListener, ResultLi
                 // The adapter's list carries the current checkbox states. It replaces the stored
                 // list before serialising.
                 permissoesTaxistaPOJO.setPermissoes(activityPermissoes.getAdapterPermissoes().getPermissaoPOJOs());
-                String jsonAluguel =  g.toJson(permissoesTaxistaPOJO);
+                String permissoesTaxistaJSON =  g.toJson(permissoesTaxistaPOJO);
                 AsyncTaskPermissoesAtualizar asyncTaskPermissoesAtualizar= new AsyncTaskPermissoesAtualizar("Taxi PdE", "Atualizando Permissoes...", activityPermissoes, this);
-                asyncTaskPermissoesAtualizar.execute(jsonAluguel);
+                asyncTaskPermissoesAtualizar.execute(permissoesTaxistaJSON);
             }
         } else
             GetProblemUtil.customErro(activityPermissoes, "Erro de Internet", "Verifique sua conexão com a Internet.");

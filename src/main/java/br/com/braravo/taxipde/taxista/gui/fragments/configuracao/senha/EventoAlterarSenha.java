@@ -68,8 +68,8 @@ public class EventoAlterarSenha implements View.OnClickListener, Response.ErrorL
 
             String url = URL.urlALterarSenha(GlobalUtil.getTaxista(activitySenha).getCelular(),
                     SenhaUtil.criptografarPrivado(senhaAtual), SenhaUtil.criptografarPrivado(senhaNova));
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,url,this,this);
-            MySingletonVolley.getInstance(activitySenha).addToRequestQueue(jsonObjectRequest);
+            StringRequest stringRequest = new StringRequest(Request.Method.GET,url,this,this);
+            MySingletonVolley.getInstance(activitySenha).addToRequestQueue(stringRequest);
 
         }
 

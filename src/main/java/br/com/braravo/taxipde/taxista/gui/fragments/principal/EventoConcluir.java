@@ -136,7 +136,7 @@ public class EventoConcluir implements View.OnClickListener, Response.Listener<S
 						valor = Double.parseDouble(v) / 100;
 						concluirChamada(valor);
 					} catch (Exception e){
-						MensagemUtil.addMsg(fragmentTabChamada.getActivity(), "Informe um valor v\u00e1lido para a chamada");
+						MensagemUtil.addMsg(fragmentTabChamada.getActivity(), "Informe um valor válido para a chamada");
 					}
 				}
 			}

@@ -149,7 +149,7 @@ public class ActivityPagamentos extends AppCompatActivity implements
                 MensagemUtil.addMsg(this, ".:Falha de Servidor:.");
             }
         }else{
-            MensagemUtil.addMsg(this, ".:N\u00e3o foi poss\u00edvel - Tente Novamente:.");
+            MensagemUtil.addMsg(this, ".:Não foi possível - Tente Novamente:.");
         }
 
     }

@@ -43,7 +43,7 @@ public class EventoConfirmarPagamentos implements View.OnClickListener, ResultLi
 
         }else{
             GetProblemUtil.customErro(activityPagamentos, "Erro de Internet",
-                    "Verifique sua conex\u00e3o com a Internet.");
+                    "Verifique sua conexão com a Internet.");
         }
     }
 

@@ -126,7 +126,7 @@ public class ActivityPerfil extends AppCompatActivity{
         if(emailTaxista != null){
             editTextEmail.setText(emailTaxista);
         }else{
-            editTextEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
+            editTextEmail.setText("Você não possui e-mail");
         }
         if(afiliacaoPOJO != null){
             editTextAfiliacao.setText(afiliacaoPOJO.getNome());

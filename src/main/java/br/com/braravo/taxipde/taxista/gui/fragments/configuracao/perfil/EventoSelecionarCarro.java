@@ -119,7 +119,7 @@ public class EventoSelecionarCarro implements View.OnClickListener, AdapterView.
     public void onErrorResponse(VolleyError error) {
         Toast.makeText(
                 activityPerfil,
-                "N\u00e3o foi poss\u00edvel atualizar o carro, tente novamente",
+                "Não foi possível atualizar o carro, tente novamente",
                 Toast.LENGTH_SHORT).show();
         if(listDialog != null){
             listDialog.dismiss();

@@ -87,7 +87,7 @@ public class FragmentTabPerfil extends Fragment {
         if(emailTaxista != null){
             editTextEmail.setText(emailTaxista);
         }else{
-            editTextEmail.setText("Voc\u00ea n\u00e3o possui e-mail");
+            editTextEmail.setText("Você não possui e-mail");
         }
         // A fixed placeholder is shown when the driver has no affiliation.
         if(afiliacaoPOJO != null){

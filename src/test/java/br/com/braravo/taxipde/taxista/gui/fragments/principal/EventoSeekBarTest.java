@@ -28,6 +28,11 @@ import br.com.braravo.util.PropriedadesUtil;
 
 public class EventoSeekBarTest extends TelaPrincipalTeste {
 
+    /** Waits for the central's answer dialog; the accept progress dialog doesn't count. */
+    private void esperarRespostaDaCentral() {
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    }
+
     @Test
     public void deslizarAlemDe80AceitaEMostraEmbarcar() throws Exception {
         logar("11987654321", "1234");
@@ -58,7 +63,7 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
         deslizar(aba.getSeekBar(), 90);
 
         esperarRequisicao("GET /chamada/aceitarNovo/");
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        esperarRespostaDaCentral();
         assertEquals("Chamada aceita por outro taxista", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(GlobalUtil.getChamada(contexto()));
     }
@@ -95,7 +100,7 @@ public class EventoSeekBarTest extends TelaPrincipalTeste {
             chamadaNaCentral(id).addProperty("status", "A");
         }
         deslizar(aba.getSeekBar(), 90);
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        esperarRespostaDaCentral();
 
         oferecer(colocarChamada("I", 0, c -> { }));
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);

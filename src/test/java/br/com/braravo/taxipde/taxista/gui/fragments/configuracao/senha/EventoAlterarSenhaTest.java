@@ -22,14 +22,18 @@ public class EventoAlterarSenhaTest extends TesteComCentral {
         senha.findViewById(R.id.buttonAlterarSenha).performClick();
     }
 
-    @Test
-    public void alteraComAsDuasSenhasERecusaNovasDiferentes() throws Exception {
-        logar("11987654321", "1234");
+    private ActivitySenha abrirSenha() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.selectItem(5);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.configSenha).performClick();
-        ActivitySenha senha = Robolectric.buildActivity(ActivitySenha.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ActivitySenha.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void alteraComAsDuasSenhasERecusaNovasDiferentes() throws Exception {
+        logar("11987654321", "1234");
+        ActivitySenha senha = abrirSenha();
 
         alterar(senha, "1234", "4321", "4312");
         assertEquals("ESTA SENHA É DIFERENTE DA ANTERIOR", senha.getEditTextSenhaNovaRepetir().getError().toString());
@@ -50,11 +54,7 @@ public class EventoAlterarSenhaTest extends TesteComCentral {
             central.getEstado().getAsJsonArray("taxistas").get(0).getAsJsonObject().addProperty("celular", "11 987654321");
         }
         logar("11 987654321", "1234");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.selectItem(5);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.configSenha).performClick();
-        ActivitySenha senha = Robolectric.buildActivity(ActivitySenha.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivitySenha senha = abrirSenha();
 
         alterar(senha, "1234", "4321", "4321");
         esperar(() -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
